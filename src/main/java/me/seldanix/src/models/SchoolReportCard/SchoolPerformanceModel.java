@@ -1,0 +1,58 @@
+package me.seldanix.src.models.SchoolReportCard;
+
+import com.google.gson.JsonObject;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.util.Date;
+
+@DatabaseTable(tableName = "SchoolPerformance")
+public class SchoolPerformanceModel {
+
+    @DatabaseField(generatedId = true)
+    public int id;
+    @DatabaseField
+    public String term;
+    @DatabaseField
+    public String year;
+    @DatabaseField
+    public String item;
+    @DatabaseField
+    public String availability;
+    @DatabaseField
+    public String status;
+    @DatabaseField
+    public int general_id;
+
+    @DatabaseField
+    public Date submitted_date;
+
+    public SchoolPerformanceModel() {
+
+    }
+
+    /**
+     * Only item and availability come from the JSON. term and year stay null for the caller to
+     * fill. Each new row starts as "draft", carries gen as general_id and is stamped with the
+     * construction time.
+     */
+    public SchoolPerformanceModel(JsonObject rootObject, int gen) {
+        this.item = rootObject.get("item").getAsString();
+        this.availability = rootObject.get("availability").getAsString();
+        this.status = "draft";
+        this.general_id = gen;
+        this.submitted_date = new Date(System.currentTimeMillis());
+    }
+
+
+    @Override
+    public String toString() {
+        return "SchoolPerformanceModel{" +
+                "id=" + id +
+                ", item='" + item + '\'' +
+                ", availability='" + availability + '\'' +
+                ", status='" + status + '\'' +
+                ", submitted_date=" + submitted_date +
+                '}';
+    }
+}

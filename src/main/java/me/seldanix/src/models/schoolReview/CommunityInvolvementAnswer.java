@@ -1,0 +1,12 @@
+package me.seldanix.src.models.schoolReview;
+
+import com.j256.ormlite.table.DatabaseTable;
+
+import me.seldanix.src.models.schoolVisit.TeacherAttendanceAnswer;
+
+/**
+ * Adds no fields: stores TeacherAttendanceAnswer columns in the community_involvement table.
+ */
+@DatabaseTable(tableName = "community_involvement")
+public class CommunityInvolvementAnswer extends TeacherAttendanceAnswer {
+}

@@ -1,0 +1,18 @@
+package me.seldanix.src.schoolReviewActivities;
+
+import android.os.Environment;
+
+import java.io.File;
+
+public final class FroyoAlbumDirFactory extends AlbumStorageDirFactory {
+
+	@Override
+	public File getAlbumStorageDir(String albumName) {
+		return new File (
+			        Environment.getExternalStoragePublicDirectory(
+			                Environment.DIRECTORY_PICTURES
+			        ), 
+			        albumName
+			    );
+	}
+}
