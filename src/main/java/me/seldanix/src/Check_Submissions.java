@@ -206,10 +206,10 @@ public class Check_Submissions extends Activity implements View.OnClickListener{
 					try{
 					Log.e("FOUND NOT",period);
 					for (String tmp : dir.list()) {
-						// The match uses contains, so one period selects every preference file
-						// whose name includes it, for example names with session days appended.
-						// Dropping ".xml" gives the preferences name.
-						if(tmp.contains(period)) {
+						// The name must be the period followed by the single session-days digit,
+						// so week 1 does not also match week 12. Dropping ".xml" gives the
+						// preferences name.
+						if(tmp.matches(period + "\\d\\.xml")) {
 							Log.e("FOUND",period);
 							//prepare data package
 							

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
 
+import me.seldanix.src.helpers.M4dDatabaseManager;
 import me.seldanix.src.utils.Constants;
 import me.seldanix.src.utils.DateFormatter;
 import me.seldanix.src.utils.HT_CommonUtils;
@@ -127,15 +128,16 @@ public class ChooseItineraryActivity extends Activity {
     @Override
     protected void onResume() {
        super.onResume();
-       // With no itineraries, the empty view is shown and a load is requested. The spinner is only
-       // built on a later onResume that finds a list.
+       // With no itineraries, the empty view is shown and a load is requested.
+       if (Constants.itineraryList == null)
+           Constants.itineraryList = new M4dDatabaseManager(this).getAllItinerary();
        if (Constants.itineraryList == null || Constants.itineraryList.isEmpty() || Constants.itineraryList.size() < 0) {
             emptyTextView.setVisibility(View.VISIBLE);
             linearLayout.setVisibility(View.GONE);
 
             try {
                 // Any failure to start the load is only logged.
-                new Login().loadItineraryFromServer();
+                new SessionManager(this).checkForItinerary();
             } catch (Exception e) {
                 Log.e("itinerary", "couldnt call itineraryin login");
             }

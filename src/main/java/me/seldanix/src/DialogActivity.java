@@ -25,6 +25,7 @@ import me.seldanix.src.models.mSRCUser;
 import me.seldanix.src.utils.ConnectionDetector;
 import me.seldanix.src.utils.Constants;
 import me.seldanix.src.utils.GPSLocationData;
+import me.seldanix.src.utils.HT_CommonUtils;
 import me.seldanix.src.utils.SessionManager;
 
 /**
@@ -158,7 +159,12 @@ public class DialogActivity extends Activity implements View.OnClickListener {
         GPSLocationData data = new GPSLocationData(this);
         SessionManager session = new SessionManager(this);
         // The SESSION_ID extra is sent as image_category_type.
-        String image_category = getIntent().getStringExtra("SESSION_ID");
+        String image_category = getIntent().getStringExtra("SESSION_ID") != null ? getIntent().getStringExtra("SESSION_ID") : "";
+        // Without a week chosen in this process, the period saved in user_info is sent, else "".
+        JsonObject userInfo = session.fetchPreferenceUserDetails(this);
+        String term = Constants.term != null ? Constants.term : HT_CommonUtils.getJsonString(userInfo, "term");
+        String year = Constants.year != null ? Constants.year : HT_CommonUtils.getJsonString(userInfo, "year");
+        String week = Constants.week != null ? Constants.week : HT_CommonUtils.getJsonString(userInfo, "week_number");
         dlg = new ProgressDialog(this);
         File image = new File(getIntent().getStringExtra("location"));
         dlg.setIndeterminate(false);
@@ -166,8 +172,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
         dlg.show();
         Toast.makeText(this,"Uploading Image",Toast.LENGTH_LONG).show();
 
-        // Ion updates dlg while the upload runs. "week" and "week_number" both carry
-        // Constants.week.
+        // Ion updates dlg while the upload runs. "week" and "week_number" both carry the week.
         Ion.with(this).load(getResources().getString(R.string.required_image_url))
                 .progressDialog(dlg)
                 .setMultipartFile("image", image)
@@ -182,10 +187,10 @@ public class DialogActivity extends Activity implements View.OnClickListener {
                 .setMultipartParameter("school_id", String.valueOf(mSRCUser.school_id))
                 .setMultipartParameter("long",String.valueOf(data.longitude))
                 .setMultipartParameter("lat",String.valueOf(data.latitude))
-                .setMultipartParameter("term",session.formatTerm(Constants.term))
-                .setMultipartParameter("year",Constants.year)
-                .setMultipartParameter("week",Constants.week)
-                .setMultipartParameter("week_number",Constants.week)
+                .setMultipartParameter("term",session.formatTerm(term))
+                .setMultipartParameter("year",year)
+                .setMultipartParameter("week",week)
+                .setMultipartParameter("week_number",week)
                 .setMultipartParameter("image_category_type",image_category)
                 .asJsonObject()
                 .setCallback(new FutureCallback<JsonObject>() {

@@ -354,7 +354,7 @@ public class DraftSubmissions {
 				eachTeacherRegistration.addProperty("class_subject_taught", model.get(i).class_subject_taught);
 				eachTeacherRegistration.addProperty("gender", model.get(i).gender);
 				eachTeacherRegistration.addProperty("school_id", model.get(i).general_id);
-				eachTeacherRegistration.addProperty("years_in_school", model.get(i).general_id);
+				eachTeacherRegistration.addProperty("years_in_school", model.get(i).school_year);
 				eachTeacherRegistration.addProperty("school_code", model.get(i).school_code);			
 				generalJsonArray.add(eachTeacherRegistration);
 			}
@@ -773,7 +773,7 @@ public class DraftSubmissions {
 		}
 		jsonObject.add("grants", generalJsonArray); 
 		String url = context.getResources().getString(R.string.url_grant);
-		generalPosting(context, url, jsonObject, "Community Involvement", "termly");
+		generalPosting(context, url, jsonObject, "Grant", "termly");
 	}
 	
 	/**

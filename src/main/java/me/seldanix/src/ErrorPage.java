@@ -89,10 +89,8 @@ public class ErrorPage extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The request is asynchronous, so the page closes without waiting for the result.
+        // The page closes once the result is shown (see takeAndSendInput).
         takeAndSendInput();
-        //close error page after submission
-        finish();
     }
 
     private void sendUsMail() {
@@ -121,8 +119,8 @@ public class ErrorPage extends Activity implements View.OnClickListener {
         errorArray.add(jsonObject);
         errorObject.add("error", errorArray);
         String url = getResources().getString(R.string.url_error);
-        // When offline, nothing is sent or stored. onClick still closes the page, so the typed
-        // text is not kept.
+        // When offline, nothing is sent or stored. The page still closes, so the typed text is not
+        // kept.
         if (new ConnectionDetector(this).isConnectingToInternet()) {
 
             Ion.with(this)
@@ -137,10 +135,12 @@ public class ErrorPage extends Activity implements View.OnClickListener {
                             Toast.makeText(ErrorPage.this,
                                     "Error reported successfully",
                                     Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     });
         } else {
             Toast.makeText(this, "No internet connectivity. Please try again later", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 }

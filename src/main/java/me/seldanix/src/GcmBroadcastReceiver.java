@@ -68,8 +68,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
                     }
 
                     //Download an itinerary from server
-                    Login login = new Login();
-                    login.loadItineraryFromServer();
+                    new SessionManager(context).checkForItinerary();
                 }else if(splitKeyValue[0].equals("no_itinerary")){
                     //Nothing to do for this notification here
                 }else if(splitKeyValue[0].equals("info")){
@@ -162,7 +161,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
                 }else if(splitKeyValue[0].equals("Itinerary_deadline")){
                     try {
                         Log.e("alarm", "it rang");
-                        MediaPlayer.create(context, R.raw.alarmer);
+                        MediaPlayer.create(context, R.raw.alarmer).start();
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("alarm", "noooo");
@@ -170,7 +169,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
                 }else if(splitKeyValue[0].equals("Week")){
                     try {
                         Log.e("alarm", "it rang");
-                        MediaPlayer.create(context, R.raw.alarmer);
+                        MediaPlayer.create(context, R.raw.alarmer).start();
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -76,23 +76,29 @@ public class GcmIntentService extends IntentService {
                 Log.i(TAG, "Completed work @ " + SystemClock.elapsedRealtime());
                 // Post notification of received message.
 
-                String message = extras.toString();
+                // The kind is the text before the first comma of a String extra, as
+                // GcmBroadcastReceiver reads it.
+                String message = "";
+                for (String key : extras.keySet()) {
+                    String value = extras.get(key) instanceof String ? extras.getString(key) : "";
+                    if (value.matches("(?is)(no_)?(itinerary|schools?|itinerary_deadline|week)(,.*)?")) message = value;
+                }
                 String [] splitKeyValue = message.split(",",2);
                 Log.e(TAG, "onHandleIntentNotifyier: " + splitKeyValue.toString());
                 Log.e("notifcation in 0", splitKeyValue[0]);
-                if(splitKeyValue[0] == "itinerary"){
+                if("itinerary".equals(splitKeyValue[0])){
                     content_title = "An itinerary has just been created";
                     content_subject = "Itinerary";
-                }else if(splitKeyValue[0] == "no_itinerary"){
+                }else if("no_itinerary".equals(splitKeyValue[0])){
                     content_title = "You have no itinerary to report on yet.";
                     content_subject = "No Itinerary";
-                }else if(splitKeyValue[0] == "schools" || splitKeyValue[0] == "school"){
+                }else if("schools".equals(splitKeyValue[0]) || "school".equals(splitKeyValue[0])){
                     content_title = "School information has been altered. mSRC will update your school(s) information shortly";
                     content_subject = "School Update";
-                }else if(splitKeyValue[0] == "Itinerary_deadline" || splitKeyValue[0] == "itinerary_deadline"){
+                }else if("Itinerary_deadline".equals(splitKeyValue[0]) || "itinerary_deadline".equals(splitKeyValue[0])){
                     content_title = "Itinerary date ";
                     content_subject = "You have itinerary to report on.";
-                }else if(splitKeyValue[0] == "Week" || splitKeyValue[0] == "week"){
+                }else if("Week".equals(splitKeyValue[0]) || "week".equals(splitKeyValue[0])){
                     content_title = "Weekly Reminder ";
                     content_subject = "Weekly reminder to submit school report card data";
                 }else{

@@ -31,8 +31,8 @@ import me.seldanix.src.utils.InternetWorker;
 import me.seldanix.src.utils.SessionManager;
 
 /**
- * Home screen listing the app's sections. Each row opens its destination activity, except position
- * 8, which opens a download page in a browser.
+ * Home screen listing the app's sections. Each row opens its destination activity, except Download
+ * SRC, which opens a download page in a browser.
  */
 public class MainMenu extends Activity {
     ListView menuListView;
@@ -44,8 +44,8 @@ public class MainMenu extends Activity {
     String base_url_download = "http://school-reports.example/download_school_report#/";
 
     /**
-     * Row order matters: the click listener and the adapter test fixed positions (1, 2, 3 and 8)
-     * against this list, so reordering or inserting rows changes which entry those checks hit.
+     * The click listener and the adapter tell rows apart by their destination class; only the
+     * removal of "Targeted Instruction" (index 1) depends on the order.
      */
     private List<MenuItems> mainMenu = new ArrayList<MenuItems>() {{
         add(new MenuItems(R.drawable.sch_registration_menu_image,"School Details", SchoolInformationActivity.class));
@@ -77,8 +77,7 @@ public class MainMenu extends Activity {
 
         // Runs before the adapter is built, so the list starts without the removed row.
         if(TextUtils.isEmpty(currentUserDetails.get("circuit_status").getAsString())) {
-            // Every later item moves up one index after this, and the fixed positions tested below
-            // count from the shortened list.
+            // Every later item moves up one index after this.
             mainMenu.remove(1);
         }
 
@@ -94,9 +93,9 @@ public class MainMenu extends Activity {
             public void onItemClick(final AdapterView<?> parent, final View clickedView,
                                     final int position, final long id) {
 
-                // Position 8 builds a download URL from the stored school id and hands it to
+                // Download SRC builds a download URL from the stored school id and hands it to
                 // whatever app handles ACTION_VIEW, rather than starting the row's own activity.
-                if (position == 8) {
+                if (mainMenu.get(position).getDestinationClass() == SRCDownload.class) {
 
                     String[] details = fetchDetails();
                     String myUrl = construct_url(base_url_download, details[0]);
@@ -300,9 +299,9 @@ public class MainMenu extends Activity {
             holder.icon.setImageResource(menuItem.getImage());
             holder.menuLabel.setText(menuString);
 
-            // Rows 2 and 3 show a second line with the first itinerary entry's range, formatted as
-            // "start - end" through DateFormatter.
-            if (position == 2) {
+            // The School Visits and School Review rows show a second line with the first itinerary
+            // entry's range, formatted as "start - end" through DateFormatter.
+            if (menuItem.getDestinationClass() == SchVisit.class) {
 
                 if (Constants.itineraryList != null
                         && !Constants.itineraryList.isEmpty()
@@ -319,7 +318,7 @@ public class MainMenu extends Activity {
                                                     .get(0).end_date)));
                 }
 
-            } else if (position == 3) {
+            } else if (menuItem.getDestinationClass() == SchoolReviewActivity.class) {
 
                 if (Constants.itineraryList != null
                         && !Constants.itineraryList.isEmpty()

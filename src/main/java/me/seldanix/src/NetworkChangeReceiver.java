@@ -56,7 +56,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 session.getUser();
 
                 if (mSRCUser.id > 1) {
-                    int id = mSRCUser.review_itinerary_id;
+                    submitAllSchoolReviewData(context);
+                    submitAllSchoolVisitData(context);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -191,7 +192,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     {
 
         if (mSRCUser.id > 0) {
-            if (mSRCUser.review_itinerary_id != 0) {
+            if (mSRCUser.visit_itinerary_id != 0) {
                 PostSchoolVisitService s = new PostSchoolVisitService(context);
             }
         }

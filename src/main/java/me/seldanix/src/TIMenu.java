@@ -22,6 +22,7 @@ import me.seldanix.src.helpers.DatabaseHelper;
 import me.seldanix.src.helpers.M4dDatabaseManager;
 import me.seldanix.src.models.MenuItems;
 import me.seldanix.src.models.mSRCUser;
+import me.seldanix.src.targetedInstructionsActivities.HelpDeskActivity;
 import me.seldanix.src.utils.Constants;
 import me.seldanix.src.utils.DateFormatter;
 import me.seldanix.src.utils.InternetWorker;
@@ -43,7 +44,7 @@ public class TIMenu extends Activity {
             add(new MenuItems(R.drawable.ti_analytics, "Analytics", SRC_Menu.class));
             add(new MenuItems(R.drawable.ti_class_observation, "Classroom Observation", SchVisit.class));
             add(new MenuItems(R.drawable.ti_elibrary, "E-Library", ELibraryPage.class));
-            add(new MenuItems(R.drawable.ti_helpdesk, "Help Desk", HelpDesk.class));
+            add(new MenuItems(R.drawable.ti_helpdesk, "Help Desk", HelpDeskActivity.class));
         }
     };
     /**

@@ -55,7 +55,7 @@ public class CSViewHeadTeacherDetails extends Activity {
         ((TextView) findViewById(R.id.htPhoneNumber)).setText(getJsonString(setHeadTeacher, "phone_number"));
         ((TextView) findViewById(R.id.htEmail)).setText(getJsonString(setHeadTeacher, "email"));
         ((TextView) findViewById(R.id.htDateOfTeacherEmployment)).setText(getJsonString(setHeadTeacher, "employed_date_as_teacher"));
-        ((TextView) findViewById(R.id.htDateOfHeadTeacherEmployment)).setText(getJsonString(setHeadTeacher, "employed_date_as_teacher"));
+        ((TextView) findViewById(R.id.htDateOfHeadTeacherEmployment)).setText(getJsonString(setHeadTeacher, "employed_date_as_headteacher"));
 
 
         // The button only opens the dialog; nothing is fetched until the user asks inside it.

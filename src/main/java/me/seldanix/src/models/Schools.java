@@ -76,7 +76,7 @@ public class Schools {
 
         school_code = mSRCUser.school_code;
         email = mSRCUser.school_email;
-        phone_number = mSRCUser.phone_number;
+        phone_number = mSRCUser.school_phone_number;
         description = mSRCUser.school_description;
         address = mSRCUser.school_address;
         lat_long = mSRCUser.school_lat_long;

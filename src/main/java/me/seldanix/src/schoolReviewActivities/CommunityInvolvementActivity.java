@@ -91,25 +91,25 @@ public class CommunityInvolvementActivity extends Activity implements View.OnCli
 		answer1.school_id = school_id;
 
 		answer2 = new CommunityInvolvementAnswer();
-		answer2.answer = "1.0";
+		answer2.answer = "0";
 		answer2.question_type = type;
 		answer2.question_code = defaultCode + String.valueOf(2);
 		answer2.school_id = school_id;
 		
 		answer3 = new CommunityInvolvementAnswer();
-		answer3.answer = "1.0";
+		answer3.answer = "0";
 		answer3.question_type = type;
 		answer3.question_code = defaultCode + String.valueOf(3);
 		answer3.school_id = school_id;
 		
 		answer4 = new CommunityInvolvementAnswer();
-		answer4.answer = "1.0";
+		answer4.answer = "0";
 		answer4.question_type = type;
 		answer4.question_code = defaultCode + String.valueOf(4);
 		answer4.school_id = school_id;
 		
 		answer5 = new CommunityInvolvementAnswer();
-		answer5.answer = "1.0";
+		answer5.answer = "0";
 		answer5.question_type = type;
 		answer5.question_code = defaultCode + String.valueOf(5);
 		answer5.school_id = school_id;
@@ -161,7 +161,7 @@ public class CommunityInvolvementActivity extends Activity implements View.OnCli
 		case R.id.back:
 				intent.setClass(this, SchoolReviewActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				finish();
 		break;
@@ -237,6 +237,7 @@ public class CommunityInvolvementActivity extends Activity implements View.OnCli
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						submitCommunityInvolvement(CommunityInvolvementActivity.this);
+						submitAllSchoolReviewData(intent);
 					}
 
 				}).setNegativeButton("CANCEL",

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RatingBar;
@@ -14,6 +17,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import me.seldanix.src.Login;
@@ -32,6 +39,7 @@ import me.seldanix.src.utils.HT_CommonUtils;
 import me.seldanix.src.utils.MathUtil;
 import me.seldanix.src.utils.Ratings;
 import me.seldanix.src.utils.SchBackgroundSubmission;
+import me.seldanix.src.utils.SendTakenPicture;
 
 public class EffectiveTeachingAndLearningActivity extends Activity implements RatingBar.OnRatingBarChangeListener, View.OnClickListener
 {
@@ -49,6 +57,9 @@ public class EffectiveTeachingAndLearningActivity extends Activity implements Ra
     private M4dDatabaseManager m4dManager;
     private String school;
     private int user_id,school_id;
+    private static final int IMAGE_GALLERY_REQUEST = 0;
+    private static final int IMAGE_CAMERA_REQUEST = 1;
+    String mCurrentPhotoPath;
 
 
     @Override
@@ -282,6 +293,47 @@ public class EffectiveTeachingAndLearningActivity extends Activity implements Ra
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.camera_capture_upload_menu, menu);
         return true;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
+        super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+        if (resultCode != RESULT_OK)
+            return;
+        if (requestCode == IMAGE_GALLERY_REQUEST)
+            new SendTakenPicture(this).sendPicture(requestCode, resultCode, imageReturnedIntent, "others");
+        else if (requestCode == IMAGE_CAMERA_REQUEST)
+            new SendTakenPicture(this).sendPicture(mCurrentPhotoPath, imageReturnedIntent, "others");
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.picture:
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                try {
+                    // The camera result does not return the file path, so onActivityResult reads
+                    // it from mCurrentPhotoPath.
+                    File albumDir = new FroyoAlbumDirFactory().getAlbumStorageDir(getString(R.string.album_name));
+                    albumDir.mkdirs();
+                    String imageFileName = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
+                    File f = File.createTempFile(imageFileName, ".jpg", albumDir);
+                    mCurrentPhotoPath = f.getAbsolutePath();
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    mCurrentPhotoPath = null;
+                }
+                startActivityForResult(cameraIntent, IMAGE_CAMERA_REQUEST);
+                return true;
+
+            case R.id.upload:
+                Intent imageGalleryIntent = new Intent(Intent.ACTION_PICK,
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                startActivityForResult(imageGalleryIntent, IMAGE_GALLERY_REQUEST);
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
 

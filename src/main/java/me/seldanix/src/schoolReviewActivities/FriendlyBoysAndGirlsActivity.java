@@ -171,7 +171,7 @@ public class FriendlyBoysAndGirlsActivity extends Activity implements RatingBar.
             case R.id.back:
                 intent.setClass(this, SchoolReviewActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();
                 break;

@@ -24,7 +24,6 @@ import me.seldanix.src.models.Itinerary;
 import me.seldanix.src.models.Schools;
 import me.seldanix.src.models.mSRCUser;
 import me.seldanix.src.models.schoolReview.SafetyAndProtectionAnswer;
-import me.seldanix.src.models.schoolVisit.FacilitiesAndSafetyAnswer;
 import me.seldanix.src.models.schoolVisit.TeacherAttendanceAnswer;
 import me.seldanix.src.utils.Constants;
 import me.seldanix.src.utils.DialogClass;
@@ -260,7 +259,7 @@ public class SafetyAndProtectionActivity extends Activity implements
 		case (R.id.back):
 			intent.setClass(this, SchoolReviewActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 			finish();
 			break;
@@ -299,8 +298,8 @@ public class SafetyAndProtectionActivity extends Activity implements
 
 		// The submitted answers are read back from the database, not taken from the fields of this
 		// screen.
-		List<FacilitiesAndSafetyAnswer> facilitiesAndSafetyAnswerList = db
-				.getAllFacilitiesAndSafetyAnswer(schools);
+		List<SafetyAndProtectionAnswer> facilitiesAndSafetyAnswerList = db
+				.getAllSafetyAndProtectionAnswers(schools);
 
 		int i = 0;
 

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -25,7 +24,6 @@ import me.seldanix.src.models.Itinerary;
 import me.seldanix.src.models.Schools;
 import me.seldanix.src.models.mSRCUser;
 import me.seldanix.src.models.schoolReview.SchoolInclusiveAnswer;
-import me.seldanix.src.models.schoolVisit.FacilitiesAndSafetyAnswer;
 import me.seldanix.src.utils.Constants;
 import me.seldanix.src.utils.DialogClass;
 import me.seldanix.src.utils.GPSLocationData;
@@ -42,7 +40,6 @@ public class SchoolInclusivenessActivity extends Activity implements RatingBar.O
     private static final String TAG="SchoolInclusivness";
     RatingBar school_review_section1,school_review_section2,school_review_section3,school_review_section4,school_review_section5;
     Button back,next;
-    private GoogleApiClient client;
     private M4dDatabaseManager m4dManager;
 
     private String school;
@@ -175,7 +172,7 @@ public class SchoolInclusivenessActivity extends Activity implements RatingBar.O
             case R.id.back:
                 i.setClass(this, SchoolReviewActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
                 finish();
                 break;
@@ -240,7 +237,7 @@ public class SchoolInclusivenessActivity extends Activity implements RatingBar.O
         Schools schools = new Schools(new mSRCUser());
         int count=0;
         M4dDatabaseManager manager = new M4dDatabaseManager(context);
-        List<FacilitiesAndSafetyAnswer> answerList = manager.getAllFacilitiesAndSafetyAnswer(schools);
+        List<SchoolInclusiveAnswer> answerList = manager.getAllSchoolInclusiveAnswers(schools);
 
         JsonObject answerObject = new JsonObject();
         JsonObject schoolObject = new JsonObject();
@@ -269,7 +266,7 @@ public class SchoolInclusivenessActivity extends Activity implements RatingBar.O
         dataCollectorObject.addProperty("long",gps.longitude);
         dataCollectorObject.addProperty("lat",gps.latitude);
         //Fill the answer object
-        for(FacilitiesAndSafetyAnswer temp:answerList){
+        for(SchoolInclusiveAnswer temp:answerList){
             count++;
             JsonObject singleAnsObject = new JsonObject();
             // The id is sent as a string, not a number.
@@ -293,7 +290,7 @@ public class SchoolInclusivenessActivity extends Activity implements RatingBar.O
         // The whole payload travels as one JSON string extra, and the service receives it only
         // through this intent.
         service.putExtra("jsonObject",data_object.toString());
-        service.putExtra("item","Community Inclusiveness");
+        service.putExtra("item","School Inclusiveness");
         service.putExtra("time","School Review");
         service.putExtra("url","https://review-api.example/api/school_review/data");
         startService(service);

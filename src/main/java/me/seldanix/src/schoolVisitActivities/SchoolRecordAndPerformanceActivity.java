@@ -200,6 +200,7 @@ public class SchoolRecordAndPerformanceActivity extends Activity implements View
                 .setPositiveButton("SUBMIT", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         submitSchoolRecordPerformance(SchoolRecordAndPerformanceActivity.this);
+                        submitAllSchoolVisitData(intent);
                     }
                 })
                 .setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {

@@ -192,7 +192,7 @@ public class TeacherQuestionActivity extends Activity implements
 		case R.id.back:
 			intent.setClass(this, SchVisit.class);
 			startActivity(intent);
-			break;
+			return;
 		case R.id.next:
 			if (isValidationSuccessful()) {
 				// Saves TAQ1 to TAQ8 in order, each through a new manager instance.
@@ -241,8 +241,7 @@ public class TeacherQuestionActivity extends Activity implements
 			}
 			break;
 		}
-		// Reached after back as well as after a valid next. Only a failed validation returns
-		// before submission.
+		// Reached only after a valid next.
 		submitTeacherAttendanceData(this);
 	}
 

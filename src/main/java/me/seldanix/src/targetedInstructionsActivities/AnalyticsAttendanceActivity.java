@@ -119,8 +119,8 @@ public class AnalyticsAttendanceActivity extends Activity implements LoaderManag
             List<Entry> dataTerm1Level2 = new ArrayList<>();
             List<Entry> dataTerm1Level3 = new ArrayList<>();
 
-            // Each level has its own x counter starting at 1. The nth row of a level becomes week
-            // n, so rows must arrive in week order within each level.
+            // Each level keeps a row counter for the log. A point's x is its week's index in labels
+            // (column [1] "Week 3" -> 2), so a missing week leaves a gap.
             int term1BaseL1 = 1;
             int term1BaseL2 = 1;
             int term1BaseL3 = 1;
@@ -153,7 +153,7 @@ public class AnalyticsAttendanceActivity extends Activity implements LoaderManag
                         Log.e(TAG, "Count Level 1 " + term1BaseL1);
                         // End Logging
 
-                        dataTerm1Level1.add(new Entry(term1BaseL1, Math.round(levelAllStudents)));
+                        dataTerm1Level1.add(new Entry(labels.indexOf(attendanceResults.get(i)[1]), Math.round(levelAllStudents)));
                         term1BaseL1++;
                     }
 
@@ -163,7 +163,7 @@ public class AnalyticsAttendanceActivity extends Activity implements LoaderManag
                         levelAllStudents = levelAllStudents * 100;
                         Log.e(TAG, "getPupilData: Level 2 Data Each Weekly Value " + Math.round(levelAllStudents));
                         Log.e(TAG, "Count Level 2 " + term1BaseL2);
-                        dataTerm1Level2.add(new Entry(term1BaseL2, Math.round(levelAllStudents)));
+                        dataTerm1Level2.add(new Entry(labels.indexOf(attendanceResults.get(i)[1]), Math.round(levelAllStudents)));
                         term1BaseL2++;
                     }
 
@@ -172,7 +172,7 @@ public class AnalyticsAttendanceActivity extends Activity implements LoaderManag
                         levelAllStudents = levelAllStudents * 100;
                         Log.e(TAG, "getPupilData: Level 3 Data Each Weekly Value " + Math.round(levelAllStudents));
                         Log.e(TAG, "Count Level 2 " + term1BaseL3);
-                        dataTerm1Level3.add(new Entry(term1BaseL3, Math.round(levelAllStudents)));
+                        dataTerm1Level3.add(new Entry(labels.indexOf(attendanceResults.get(i)[1]), Math.round(levelAllStudents)));
                         term1BaseL3++;
                     }
                 }
@@ -305,7 +305,7 @@ public class AnalyticsAttendanceActivity extends Activity implements LoaderManag
         @Override
         public String getFormattedValue(float value, AxisBase axis) {
             // "value" represents the position of the label on the axis (x or y)
-            return mValues.get((int) value);
+            return (int) value >= 0 && (int) value < mValues.size() ? mValues.get((int) value) : "";
         }
 
         /** this is only needed if numbers are returned, else return 0 */

@@ -157,7 +157,15 @@ public class AnalyticsPupilAggregatedActivity extends Activity implements Loader
                     BarEntry xEntry = new BarEntry(i, new float[]{beginner, letter, word, sentence, paragraph});
                     entries1.add(xEntry);
                 }
-                loadMathChart(grades, entries1);
+                if (entries1.size() > 0) {
+                    loadMathChart(grades, entries1);
+                } else {
+                    chart.setNoDataText("No analytics available for your filtering.");
+                    Paint paint = chart.getPaint(Chart.PAINT_INFO);
+                    paint.setTextSize(30);
+                    paint.setColor(ContextCompat.getColor(this, R.color.black));
+                    chart.invalidate();
+                }
 
             }
         }

@@ -194,7 +194,7 @@ public class LessonApproachActivity extends Activity {
                     Intent intent = new Intent(LessonApproachActivity.this, ClassroomLearningActivity.class);
                     startActivity(intent);
                     LessonApproachActivity.this.finish();
-                } else if (!mClassObservationData.has("mk_teaching_levels ")) {
+                } else if (!mClassObservationData.has("mk_teaching_levels")) {
                     Intent intent = new Intent(LessonApproachActivity.this, TeachingLevelsActivity.class);
                     startActivity(intent);
                     LessonApproachActivity.this.finish();

@@ -70,21 +70,21 @@ public class PollsAdapter extends ArrayAdapter<MkPolls> {
 
             try {
                 // Answers are stored as JSON array text. optString returns "" for a missing index,
-                // so a poll with fewer than three answers leaves the extra buttons as they are.
+                // so a poll with fewer than three answers hides the extra buttons of a reused row.
                 // Text that is not a JSON array throws, and the exception is only printed.
                 JSONArray jsonArray = new JSONArray(currentPoll.getAnswers());
                 if(jsonArray.optString(0) != null && !jsonArray.optString(0).isEmpty()) {
                     answerOneBtn.setText(jsonArray.optString(0));
                     answerOneBtn.setVisibility(View.VISIBLE);
-                }
+                } else answerOneBtn.setVisibility(View.GONE);
                 if(jsonArray.optString(1) != null && !jsonArray.optString(1).isEmpty()) {
                     answerTwoBtn.setText(jsonArray.optString(1));
                     answerTwoBtn.setVisibility(View.VISIBLE);
-                }
+                } else answerTwoBtn.setVisibility(View.GONE);
                 if(jsonArray.optString(2) != null && !jsonArray.optString(2).isEmpty()) {
                     answerThreeBtn.setText(jsonArray.optString(2));
                     answerThreeBtn.setVisibility(View.VISIBLE);
-                }
+                } else answerThreeBtn.setVisibility(View.GONE);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -128,15 +128,15 @@ public class PollsAdapter extends ArrayAdapter<MkPolls> {
     }
 
     /**
-     * Hands the answer to SendPollsAnswerService. It passes 0 as NOTIFICATION_ID, where
-     * PollsNotification passes its own notification id.
+     * Hands the answer to SendPollsAnswerService with PollsNotification's notification id, so
+     * the poll's notification is cancelled too.
      */
     private void answerPendingIntent(String pollQuestionId, String answer, int savedDbId) {
 
         Intent intent = new Intent(context, SendPollsAnswerService.class);
         intent.putExtra("POLL_QUESTION_ID", pollQuestionId);
         intent.putExtra("POLL_ANSWER", answer);
-        intent.putExtra("NOTIFICATION_ID", 0);
+        intent.putExtra("NOTIFICATION_ID", PollsNotification.NOTIFICATION_ID);
         intent.putExtra("SAVED_DB_ID", savedDbId);
         context.startService(intent);
     }

@@ -27,7 +27,7 @@ public class PollsNotification {
     /**
      * All poll notifications share this id, so each new one replaces the one already showing.
      */
-    private static final int NOTIFICATION_ID = 234;
+    static final int NOTIFICATION_ID = 234;
 
 
     /**

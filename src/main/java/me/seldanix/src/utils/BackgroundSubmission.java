@@ -109,8 +109,7 @@ public class BackgroundSubmission extends Service {
                             }
 
                         } else {
-                            showSubmissionNotification(getApplicationContext(), item,
-                                    time);
+                            Toast.makeText(getBaseContext(), item + " Data could not be submitted. Please check your internet connection", Toast.LENGTH_LONG).show();
                             Log.e(TAG, "onCompleted: Server results "+e.getMessage() );
                         }
                     }
@@ -168,6 +167,7 @@ public class BackgroundSubmission extends Service {
         MkPupilAggregatedData pupilAggregatedData;
         MkAttendance attendanceItem;
 
+        if (model == null) return;
         switch (model) {
             case "MkAttendance":
                 // Clear data

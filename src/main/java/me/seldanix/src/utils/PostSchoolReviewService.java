@@ -57,12 +57,13 @@ public class PostSchoolReviewService {
 
         List<SchoolInclusiveAnswer> schoolInclusiveAnswers = new M4dDatabaseManager(context).getAllSchoolInclusiveAnswers(school);
 
-        isEmpty(communityInvolvementAnswers,
+        if (isEmpty(communityInvolvementAnswers,
                 effectiveTeachingAndLearningAnswer,
                 friendlyToBoysAndGirlsAnswers,
                 healthySchoolAnswer,
                 safetyAndProtectionAnswers,
-                schoolInclusiveAnswers);
+                schoolInclusiveAnswers))
+            return;
 
         JsonObject community_json = new JsonObject();
         JsonObject effective_teaching_json = new JsonObject();

@@ -318,13 +318,12 @@ public class PostSchoolVisitDetails {
 				.deleteAllTeachingAndLearningAnswer(s);
 		s.isSelected = false;
 		new M4dDatabaseManager(context).saveSchoolDetails(s);
-		Toast.makeText(context, "Data submitted successfully", Toast.LENGTH_LONG).show();
 	}
 	
 	/**
 	 * Checks which school visit sections have no saved answers and lists them.
 	 */
-	public VisitSubmissionStatus isEmpty(List<StudentAnswer> studentAttendanceAnswers, 
+	public static VisitSubmissionStatus isEmpty(List<StudentAnswer> studentAttendanceAnswers, 
 												List<SchoolRecordAndPerformanceAnswer> sauerList, 
 														List<TeacherAttendanceAnswer> taaList, 
 															List<FacilitiesAndSafetyAnswer> fasaList, 
@@ -375,10 +374,9 @@ public class PostSchoolVisitDetails {
 	}
 	
 	/**
-	 * status true means incomplete, not submitted. This is an inner class, so each instance
-	 * belongs to a PostSchoolVisitDetails.
+	 * status true means incomplete, not submitted.
 	 */
-	public class VisitSubmissionStatus {
+	public static class VisitSubmissionStatus {
 		Boolean status;
 		String sectionsNotSubmitted;
 	}

@@ -1,6 +1,5 @@
 package me.seldanix.src.utils;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
@@ -51,8 +50,7 @@ public class PostSchoolVisitService {
 		Schools s = new Schools(user);
 		
 		
-		// These seven lists feed both the emptiness check and the payload. isEmpty is an instance
-		// method, so a PostSchoolVisitDetails is created to call it, with a null return intent.
+		// These seven lists feed both the emptiness check and the payload.
 		List<StudentAnswer> studentAttendanceAnswers = new M4dDatabaseManager(
 				context).getAllStudentAnswers(s);
 		List<SchoolRecordAndPerformanceAnswer> sauerList = new M4dDatabaseManager(
@@ -69,7 +67,7 @@ public class PostSchoolVisitService {
 
 		
 		//Check if all the lists are not empty
-		PostSchoolVisitDetails.VisitSubmissionStatus status=new PostSchoolVisitDetails(context, null).isEmpty(studentAttendanceAnswers, sauerList, taaList, fasaList, ciaList, lpaList, talmaList);
+		PostSchoolVisitDetails.VisitSubmissionStatus status=PostSchoolVisitDetails.isEmpty(studentAttendanceAnswers, sauerList, taaList, fasaList, ciaList, lpaList, talmaList);
 		
 		
 		lessonAnswer = new JsonObject();
@@ -210,21 +208,17 @@ public class PostSchoolVisitService {
 		schoolVisitRequestData.add("school", school);
 		schoolVisitRequestData.add("schoolVisit", schoolVisit);
 		
-		 // When any section is empty, the missing sections are listed in a dialog and all saved
+		 // When any section is empty, the missing sections are listed in a toast and all saved
 		 // answers are deleted, so nothing is posted.
 		 if (status.status==true) {
-			DialogClass.accessDenialDialogSRC(context, status.sectionsNotSubmitted);
+			Toast.makeText(context, status.sectionsNotSubmitted, Toast.LENGTH_LONG).show();
 			PostSchoolVisitDetails.clearSavedVisitData(context);
 		} else {
 			// Offline, nothing is sent and the saved answers stay in the database.
 			if (new ConnectionDetector(context).isConnectingToInternet()){
 				
 				
-				final ProgressDialog dialog = new ProgressDialog(context);
-				dialog.setMessage("Sending School Visit data...");
-				dialog.setIndeterminate(false);
-				dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-				dialog.show();
+				Toast.makeText(context, "Sending School Visit data...", Toast.LENGTH_SHORT).show();
 
 				Ion.with(context)
 						.load("https://visits.example/api/school_visits/data")
@@ -233,9 +227,6 @@ public class PostSchoolVisitService {
 						.setCallback(new FutureCallback<JsonObject>() {
 							@Override
 							public void onCompleted(Exception e, JsonObject response) {
-								if (dialog.isShowing()) {
-									dialog.dismiss();
-								}
 								if (response != null) {
 									Log.e(TAG, "onCompleted: " + response.toString());
 									

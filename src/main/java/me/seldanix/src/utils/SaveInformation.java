@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import me.seldanix.src.helpers.M4dDatabaseManager;
 import me.seldanix.src.models.Schools;
+import me.seldanix.src.models.mSRCUser;
 
 /**
  * Writes schools from a server response into the local database, merging into any stored record
@@ -175,6 +176,7 @@ public class SaveInformation {
                 }
                 // Each school is saved as soon as it is parsed. An exception later in the loop
                 // leaves the earlier schools saved.
+                schools.user = new mSRCUser();
                 M4dDatabaseManager db1 = new M4dDatabaseManager(context);
                 db1.saveSchoolDetails(schools);
             }
@@ -325,6 +327,7 @@ public class SaveInformation {
             }
             // Saves the merged record. Fields missing from this response keep the values that were
             // already stored.
+            schools.user = new mSRCUser();
             M4dDatabaseManager db1 = new M4dDatabaseManager(context);
             db1.saveSchoolDetails(schools);
         }

@@ -20,8 +20,8 @@ public class SaveItinerary {
 	public SaveItinerary(Context context, JsonObject itinerary) {
 		super();
 		Log.e("SaveItinerary: ", itinerary.toString());
-		// The notification reads entry index 1, so the array needs at least two entries. With
-		// fewer, this throws before the table is cleared.
+		// The notification reads entry index 0, so the array needs at least one entry. With
+		// none, this throws before the table is cleared.
 		showSubmissionNotification(context, itinerary);
 
 		// The table is cleared before the loop. An exception mid-loop leaves only the entries
@@ -64,10 +64,10 @@ public class SaveItinerary {
 		// Create itinerary notification
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
 		notificationBuilder.setSmallIcon(R.drawable.app_icon);
-		// Text and title come from the second entry (index 1), not the first.
-		notificationBuilder.setContentText(itinerary.get("itinerary").getAsJsonArray().get(1).getAsJsonObject().get("name").getAsString());
+		// Text and title come from the first entry (index 0).
+		notificationBuilder.setContentText(itinerary.get("itinerary").getAsJsonArray().get(0).getAsJsonObject().get("name").getAsString());
 		notificationBuilder.setContentTitle(
-				"mSRC " + itinerary.get("itinerary").getAsJsonArray().get(1).getAsJsonObject().get("description").getAsString());
+				"mSRC " + itinerary.get("itinerary").getAsJsonArray().get(0).getAsJsonObject().get("description").getAsString());
 		
 		@SuppressWarnings({"ConstantConditions"})
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

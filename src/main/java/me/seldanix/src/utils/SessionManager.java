@@ -258,6 +258,8 @@ public class SessionManager {
 			
 			//get full week absent with confirmed permission teachers
 			String[] teacherIds = new CheckAndSetSpinner().findFullWeekAbsentWithPermissionTeachers(context);
+			// null means no teacher was absent all week: none is dropped.
+			if (teacherIds == null) teacherIds = new String[0];
 			
 			for( int x = 0 ; x < gottenTeachers.size() ; x++ ) {
 				// Ids are compared as strings, so "7" matches "7" but not "07".

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.beardedhen.androidbootstrap.BootstrapEditText;
+import com.beardedhen.androidbootstrap.api.defaults.DefaultBootstrapBrand;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
@@ -126,8 +127,8 @@ public class CS_CommonUtils {
                                 // Set before the request so repeated taps on either button are
                                 // ignored until the callback runs.
                                 isSubmitting = true;
-                                commentInput.setSuccess();
-                                commentInput.setBootstrapEditTextEnabled(false);
+                                commentInput.setBootstrapBrand(DefaultBootstrapBrand.SUCCESS);
+                                commentInput.setEnabled(false);
                                 commentInput.setFocusable(false);
                                 commentInput.setInputType(InputType.TYPE_NULL);
                                 commentInput.setLines(3);

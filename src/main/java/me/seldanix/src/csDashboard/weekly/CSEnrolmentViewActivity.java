@@ -86,7 +86,7 @@ public class CSEnrolmentViewActivity extends Activity {
 
         // The section key sent here is "student_enrolment". The attendance screen sends
         // "students_attendance".
-        requestHandler.getCSWeeklySectionData(CS_CommonUtils.getJsonString(weekObject,"week_number"),CS_CommonUtils.getJsonString(weekObject,"term"),CS_CommonUtils.getJsonString(weekObject,"year"),"student_enrolment",CS_CommonUtils.getJsonString(school,"id"))
+        requestHandler.getCSWeeklySectionData(CS_CommonUtils.getJsonString(weekObject,"week_number"),CS_CommonUtils.getJsonString(weekObject,"term"),CS_CommonUtils.getJsonString(weekObject,"year"),"student_enrolment",CS_CommonUtils.getJsonString(weekObject,"school_id"))
                 .setCallback(new FutureCallback<JsonObject>() {
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {

@@ -51,7 +51,7 @@ public class CSStudentAttendanceViewActivity extends Activity {
 
         adapter = new CSStudentAttendanceListAdapter(numOfDaysSpinner);
         listView.setAdapter(adapter);
-        ((TextView)findViewById(R.id.schoolName)).setText(school.get("name").getAsString());
+        ((TextView)findViewById(R.id.schoolName)).setText(CS_CommonUtils.getJsonString(school,"name"));
 
         ViewGroup header = (ViewGroup) getLayoutInflater().inflate(R.layout.cs_weekly_student_listview_header, listView, false);
         header.setScrollContainer(false);
@@ -89,9 +89,9 @@ public class CSStudentAttendanceViewActivity extends Activity {
         wheel.setBarColor(Color.BLUE);
         wheel.spin();
 
-        // The section key is "students_attendance". The school id is read directly and must be
-        // present.
-        requestHandler.getCSWeeklySectionData(weekObject.get("week_number").getAsString(),weekObject.get("term").getAsString(),weekObject.get("year").getAsString(),"students_attendance",school.get("id").getAsString())
+        // The section key is "students_attendance". The school id comes from the week record,
+        // since the school may not be stored.
+        requestHandler.getCSWeeklySectionData(weekObject.get("week_number").getAsString(),weekObject.get("term").getAsString(),weekObject.get("year").getAsString(),"students_attendance",CS_CommonUtils.getJsonString(weekObject,"school_id"))
                 .setCallback(new FutureCallback<JsonObject>() {
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {

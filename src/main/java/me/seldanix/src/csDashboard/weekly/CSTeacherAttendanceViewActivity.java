@@ -51,8 +51,7 @@ public class CSTeacherAttendanceViewActivity extends Activity {
         commonUtils = new CS_CommonUtils(this);
         storageHelper = new CSStorageHelper(this);
         TextView nameTV = (TextView) findViewById(R.id.schoolName);
-        // school must be non-null and carry "name", otherwise this line throws.
-        nameTV.setText(school.get("name").getAsString());
+        nameTV.setText(CS_CommonUtils.getJsonString(school, "name"));
 
 
         listView = (ListView) findViewById(R.id.dataListView);
@@ -105,7 +104,7 @@ public class CSTeacherAttendanceViewActivity extends Activity {
         wheel.spin();
         requestHandler.getCSWeeklySectionData(weekObject.get("week_number").getAsString(),
                 weekObject.get("term").getAsString(), weekObject.get("year").getAsString(),
-                "teachers_asessement", school.get("id").getAsString()).setCallback(new FutureCallback<JsonObject>() {
+                "teachers_asessement", CS_CommonUtils.getJsonString(weekObject, "school_id")).setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
                 // On a null result the exception is not read, and the wheel keeps spinning with

@@ -266,7 +266,7 @@ public class CommunityInvolvementActivity extends Activity implements View.OnCli
         SessionManager session = new SessionManager(this);
         session.formatYear(Constants.year);
         CompoundSubmission submission = new CompoundSubmission(this);
-        submission.addOffLineDataArray("termly", "Community_relation", commArray);
+        submission.addOffLineDataArray("termly_data", "Community_relation", commArray);
         ConnectionDetector connectionDetector = new ConnectionDetector(CommunityInvolvementActivity.this);
         if (connectionDetector.isConnectingToInternet()) {
             String url = getResources().getString(R.string.url_comm_involvement);
@@ -282,7 +282,7 @@ public class CommunityInvolvementActivity extends Activity implements View.OnCli
     }
 
     /**
-     * This rebuilds message from scratch but appends four new objects to commArray on every call.
+     * This rebuilds message and commArray from scratch on every call, four objects in all.
      * Each answer is its own single-key object, e.g.
      * [{"parent_involvement":...},{"parent_notification":...},{"sensitise":...},{"SMC":...}].
      * String.valueOf turns an empty selection into "null".
@@ -290,6 +290,7 @@ public class CommunityInvolvementActivity extends Activity implements View.OnCli
     private void takeCommInvolvementData() {
         message = "Please confirm your submission for Termly Community " +
                 "Involvement Report \n";
+        commArray = new JsonArray();
         parentInvolvementChoice = new JsonObject();
         parentInvolvementChoice.addProperty("parent_involvement", String.valueOf(parentInvolvement.getSelectedItem()));
         message = message + "Parents Involvement : " + parentInvolvementChoice.get("parent_involvement").getAsString() + "\n";

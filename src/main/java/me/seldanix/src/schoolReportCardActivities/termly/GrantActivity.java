@@ -210,7 +210,7 @@ public class GrantActivity extends Activity implements View.OnClickListener{
     }
 
 
-    /** Adds the current entry to the grants array and appends the entries to the confirmation message. */
+    /** Adds the current entry to the grants array and appends it to the confirmation message. */
     private void takeGrantData(){
         grantDataJson.addProperty("grantName", fetchGrantName());
         grantDataJson.addProperty("grantAmount", grantAmount.getText().toString());
@@ -223,7 +223,7 @@ public class GrantActivity extends Activity implements View.OnClickListener{
 
         grantArray.add(grantDataJson);
         grantAmount.setText("");
-        for(int i=0; i<grantArray.size(); i++){
+        for(int i=grantArray.size()-1; i<grantArray.size(); i++){
             JsonObject objectI = grantArray.get(i).getAsJsonObject();
 
             message += objectI.get("grantName").getAsString() + "    " + objectI.get("grantAmount").getAsString() + "           " + objectI.get("grantDate").getAsString() + "\n--------------------------------";
@@ -328,18 +328,17 @@ public class GrantActivity extends Activity implements View.OnClickListener{
                 .setCancelable(true)
                 .setPositiveButton("SUBMIT",
                         new DialogInterface.OnClickListener() {
-                            // SUBMIT records the current form as one more entry, posts everything,
-                            // then opens SRC_Termly. The post and the navigation happen even when
-                            // the tranche check fails.
+                            // SUBMIT records the current form as one more entry when it holds an
+                            // amount, posts everything, then opens SRC_Termly. The post and the
+                            // navigation happen even when the tranche check fails.
                             public void onClick(DialogInterface dialog, int id) {
                                 try {
                                     if (validationForms() == -1){
                                         confirmationDialog.requiredFieldOmitted(GrantActivity.this, "Please select a tranche to report on");
                                     }
-                                    else {
+                                    else if (grantAmount.getText().length() > 0) {
                                         takeGrantData();
                                         grantObject.add("grants", grantArray);
-                                        confirmationDialog.bringProgressToTermlyActivities(GrantActivity.this, GrantActivity.this.message, "Meetings", new String[2]);
                                     }
                                     grantDataJson = new JsonObject();
                                     postGrantData(grantObject);

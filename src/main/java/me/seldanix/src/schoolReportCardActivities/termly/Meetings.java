@@ -204,9 +204,10 @@ public class Meetings extends Activity implements View.OnClickListener {
 	}
 
 	private void takeMeetingData() {
-		// The message is rebuilt on each call, so the confirmation shows only the current
-		// selections.
+		// The message and the items are rebuilt on each call, so the confirmation and the post
+		// hold only the current selections.
 		message = "";
+		meetingArray = new JsonArray();
 		message = "Please confirm your submission for Termly Meetings \n";
 
 		// staff data

@@ -252,10 +252,12 @@ public class SanitationActivity extends Activity implements View.OnClickListener
 	private void takeSanitationData(){
 	    
 		message="A preview of your submission for sanitation \n";
+		sanitationArray=new JsonArray();
 		
 		JsonObject toiletObject=new JsonObject();
 		toiletObject.addProperty("item","toilet");
 		toiletObject.addProperty("availability",String.valueOf(toiletAvailable.getSelectedItem()));
+		toiletObject.addProperty("frequency",String.valueOf(toiletFrequency.getSelectedItem()));
 		sanitationArray.add(toiletObject);
 		message+=toiletObject.get("item").getAsString()+" : "+toiletObject.get("availability").getAsString()+"\n";
 		
@@ -336,10 +338,7 @@ public class SanitationActivity extends Activity implements View.OnClickListener
 			
 			   @Override
 			public void onClick(DialogInterface dialog, int which) {
-				  // Posting must come before the reset on the next line, because the reset drops
-				  // the only reference to the built payload.
 				  postSanitationData(sanitationObject);
-				  sanitationObject=new JsonObject();
 				  try { 
 				  // The termly menu activity is loaded by name. If the class cannot be found, the
 				  // error is only logged and the user stays on this screen.

@@ -19,12 +19,14 @@ import android.widget.TextView;
 
 import com.beardedhen.androidbootstrap.BootstrapEditText;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import me.seldanix.src.CheckAndSetSpinner;
 import me.seldanix.src.DraftSubmissions;
@@ -315,7 +317,7 @@ public class AttendanceActivity extends Activity implements View.OnClickListener
         for (int i = 0; i < enrolment.size(); i++) {
             // A stored zero is shown as a blank field rather than "0", so classes never filled
             // stay empty.
-            String entry = (enrolment.get(levels[i]).toString().equals("0") ? " " : enrolment.get(levels[i]).toString());
+            String entry = (enrolment.get(levels[i]).toString().equals("0") ? "0" : enrolment.get(levels[i]).toString());
             UIHelper.setTextToEditText(this, getIDs[i], entry);
         }
     }
@@ -481,7 +483,16 @@ public class AttendanceActivity extends Activity implements View.OnClickListener
         // The weekly submission is stored before the connectivity check, so it is kept even when
         // nothing is sent now. Its key joins the formatted year, term, week and session days with
         // no separator.
-        initializeCompoundSubmissionObject.initiateWeeklyCompoundSubmissionObject(dateSubmitted + Constants.term + Constants.week + Constants.num_school_days_in_session, attendanceJson);
+        String weeklyKey = dateSubmitted + Constants.term + Constants.week + Constants.num_school_days_in_session;
+        // Arrays that other forms of the week stored before (e.g. teacher_punctuality) are kept.
+        JsonObject weeklyBundle = new JsonParser().parse(attendanceJson.toString()).getAsJsonObject();
+        JsonObject storedBundle = initializeCompoundSubmissionObject.retrieveCompoundDataForSubmission(weeklyKey);
+        if (storedBundle != null) {
+            for (Map.Entry<String, JsonElement> entry : storedBundle.entrySet()) {
+                if (entry.getValue().isJsonArray() && !weeklyBundle.has(entry.getKey())) weeklyBundle.add(entry.getKey(), entry.getValue());
+            }
+        }
+        initializeCompoundSubmissionObject.initiateWeeklyCompoundSubmissionObject(weeklyKey, weeklyBundle);
 
         Log.e("VIEW ATTENDANCE", toPost.toString());
 

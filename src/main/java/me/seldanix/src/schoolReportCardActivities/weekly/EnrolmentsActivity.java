@@ -256,10 +256,10 @@ public class EnrolmentsActivity extends Activity implements View.OnClickListener
             // Each key must be present in the map; onClick always writes all 22, so a map saved
             // there satisfies this.
             String value = map.get(keys[i]).toString();
-            // A stored 0 is shown as a single space rather than "0", so fields that were blank at
-            // save time come back looking blank.
+            // A stored 0 is passed on as "0", which setTextToEditText shows as an empty field, so
+            // fields that were blank at save time come back blank.
             if(value.equals("0")){
-                value = " ";
+                value = "0";
             }
             else{
                 value = map.get(keys[i]).toString();

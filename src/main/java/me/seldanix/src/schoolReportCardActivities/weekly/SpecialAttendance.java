@@ -273,10 +273,10 @@ public class SpecialAttendance
         //Set data in the views
         for (int x = 0; x < myattendance.size(); x++)
         {
-            // Saved zeros come back as a single space rather than "0". This includes fields that
-            // onClick stored as 0 because they were empty. The loop runs over the map size, so the
-            // map must hold no more than 22 entries and every key used must be present.
-            String attend = myattendance.get(allAttendanceData[x]).toString().equals("0") ? " " : myattendance.get(allAttendanceData[x]).toString();
+            // Saved zeros come back as empty fields (setTextToEditText blanks "0"). This includes
+            // fields that onClick stored as 0 because they were empty. The loop runs over the map
+            // size, so the map must hold no more than 22 entries and every key used must be present.
+            String attend = myattendance.get(allAttendanceData[x]).toString().equals("0") ? "0" : myattendance.get(allAttendanceData[x]).toString();
 
             UIHelper.setTextToEditText(SpecialAttendance.this, allAttendanceViews[x], attend);
         }
@@ -672,13 +672,13 @@ public class SpecialAttendance
                                        singleTeacher.get("level_taught").getAsString(),
                                        singleTeacher.get("class_taught").getAsString(),
                                        singleTeacher.get("class_subject_taught").getAsString(),
-                                       singleTeacher.get("classSubject").getAsString(),
+                                       singleTeacher.get("class_subject_taught").getAsString(),
                                        singleTeacher.get("rank").getAsString(),
-                                       singleTeacher.get("stuff_number").getAsString(),
-                                       singleTeacher.get("qualification_academic").getAsString(),
-                                       singleTeacher.get("qualification_professional").getAsString(),
+                                       singleTeacher.get("staff_number").getAsString(),
+                                       singleTeacher.get("highest_academic_qualification").getAsString(),
+                                       singleTeacher.get("highest_professional_qualification").getAsString(),
                                        singleTeacher.get("school_id").getAsString(),
-                                       singleTeacher.get("school_years").getAsString(),
+                                       singleTeacher.get("years_in_the_school").getAsString(),
                                        singleTeacher.get("id").getAsString());
                                        m4dManager.saveTeacherRegistrationModel(teacherRegistrationModel);
                                        Log.e("What was saved", teacherRegistrationModel.toString());
@@ -941,8 +941,7 @@ public class SpecialAttendance
 
     /**
      * Replaces the local teacher table with the reply's "teachers" array. If deletion fails, the
-     * error is logged and saving continues on top of the old rows. The field names read here
-     * differ from those in fetchTeacherDataFromServer.
+     * error is logged and saving continues on top of the old rows.
      */
     private void fetchTeacherData()
     {

@@ -732,7 +732,7 @@ public class TeacherAttendance extends Activity implements View.OnClickListener 
 		if ((num_present + num_absent + num_without_permission) != num_school_days_in_session) {
 			return "failed1";
 		} else if (num_without_permission > num_absent) {
-			return "changed";
+			return "failed2";
 		} else if (num_punctuality > num_present) {
 			return "failed3";
 		}

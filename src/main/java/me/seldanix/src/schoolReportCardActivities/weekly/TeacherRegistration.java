@@ -141,6 +141,9 @@ public class TeacherRegistration extends Activity implements
 				.addProperty(
 						"question_reference_code",
 						"SSE");
+		// The offline draft (GeneralDataModel) is found again by this name in DraftSubmissions.
+		teacherRegistrationObject.addProperty("general_name", "teacher_registration");
+		school_id = teacherRegistrationObject.get("school_id").getAsString();
 		// Coordinates are read once here. Every later request from this screen carries the same
 		// values.
 		GPSLocationData gpsData = new GPSLocationData(this);
@@ -550,6 +553,9 @@ public class TeacherRegistration extends Activity implements
 										}
 
 									}
+									// SRC_weekly is open already; finishing only now lets this reply
+									// arrive (Ion drops replies to a finishing Activity).
+									finish();
 								}
 							});
 		} else {
@@ -636,6 +642,7 @@ public class TeacherRegistration extends Activity implements
 					}
 
 				}
+				finish();
 			} catch (Exception e) {
 				// Any exception in the draft path, including a missing key or a non-numeric
 				// teacher_id, ends here.
@@ -683,6 +690,7 @@ public class TeacherRegistration extends Activity implements
 											sessionManager.saveTeacherInfoInSharedPreference(TeacherRegistration.this, all_teachers);
 											Intent i = new Intent(TeacherRegistration.this, SRC_weekly.class);
 											startActivity(i);
+											finish();
 										}
 										// Edit mode is left only when the server answers. On a
 										// null result editPipeLine stays nonzero, so the next Next
@@ -848,12 +856,14 @@ public class TeacherRegistration extends Activity implements
 														.toString());
 									}
 
+									sessionManager.saveTeacherInfoInSharedPreference(TeacherRegistration.this, all_teachers);
 									Toast.makeText(
 											TeacherRegistration.this,
 											"Teacher Deleted Successfully",
 											Toast.LENGTH_LONG).show();
 									Intent i = new Intent(TeacherRegistration.this, SRC_weekly.class);
 									startActivity(i);
+									finish();
 								}
 							} catch (Exception e2) {
 								Log.e("results after deletion",
@@ -1389,13 +1399,10 @@ public class TeacherRegistration extends Activity implements
 			jhs_subject.setVisibility(View.VISIBLE);
 			primary_classes.setVisibility(View.GONE);
 			classSubject.setText("");
-			List<String>  level_taught_selection = Arrays.asList(						getResources().getStringArray(R.array.all_levels));
-			// indexOf needs an array entry equal to the upper-cased stored value: " jhs" becomes
-			// "JHS", and "Primary" becomes "PRIMARY", which matches only an entry spelled that
-			// way.
-			level_taught.setSelection(level_taught_selection.indexOf(teacher.get(
-													"level_taught")
-													.getAsString().trim().toUpperCase()));
+			// levelIndex ignores case, so a stored " jhs" selects "JHS" and "PRIMARY" "Primary".
+			level_taught.setSelection(levelIndex(teacher.get(
+												"level_taught")
+												.getAsString()));
 
 			String class_subject = teacher.get(
 					"class_subject_taught")
@@ -1407,9 +1414,8 @@ public class TeacherRegistration extends Activity implements
 			jhs_subject.setVisibility(View.GONE);
 			primary_classes.setVisibility(View.VISIBLE);
 
-			List<String>  level_taught_selection = Arrays.asList(getResources().getStringArray(R.array.all_levels));
-			level_taught.setSelection(level_taught_selection.indexOf(teacher.get("level_taught")
-													.getAsString().trim().toUpperCase()));
+			level_taught.setSelection(levelIndex(teacher.get("level_taught")
+												.getAsString()));
 
 			String class_taught = teacher.get(
 					"class_taught")
@@ -1435,6 +1441,15 @@ public class TeacherRegistration extends Activity implements
 
 		} catch (Exception e) {
 		}
+	}
+
+	/** Position of the level in all_levels, ignoring case and surrounding spaces; -1 if absent. */
+	private int levelIndex(String level) {
+		String[] levels = getResources().getStringArray(R.array.all_levels);
+		for (int i = 0; i < levels.length; i++) {
+			if (levels[i].equalsIgnoreCase(level.trim())) return i;
+		}
+		return -1;
 	}
 
 	private void showAlertForDelete() {

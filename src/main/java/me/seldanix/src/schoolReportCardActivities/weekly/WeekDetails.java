@@ -61,11 +61,12 @@ public class WeekDetails extends Activity {
 				String term = String.valueOf(termSpinner.getSelectedItem());
 				
 				SessionManager sm = new SessionManager(WeekDetails.this);
-				// The formatted year is used only in the compound submission key. Constants and
-				// the preferences keep the year as it was selected.
-				String yrNew = sm.formatYear(year);
 				
 				if (valid.equals("valid")){
+					// The formatted year is used only in the compound submission key. Constants and
+					// the preferences keep the year as it was selected. The "-" placeholder has no
+					// "/", so this runs only after the check.
+					String yrNew = sm.formatYear(year);
 					// Constants is filled first. The preference properties below are read from it,
 					// and initialiseSpinners uses it to restore the selections.
 					Constants.year = year;

@@ -131,7 +131,7 @@ public class CSFurnitureListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                dialogHelper.displaySingleTermlyIInfo(schoolName, "Termly School Structure Info", termItemList, headerView, footerView);
+                dialogHelper.displaySingleTermlyIInfo(schoolName, "Termly Furniture Info", termItemList, headerView, footerView);
 
             }
         });

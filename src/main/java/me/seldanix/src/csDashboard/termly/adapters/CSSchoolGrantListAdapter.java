@@ -93,9 +93,10 @@ public class CSSchoolGrantListAdapter extends BaseAdapter {
         // Example: a "capitation" record with tranches 100, 200 and 300 ends with capitation 600
         // and school_grant 0. Only the total named by the record's type ever becomes non-zero.
         String sCapitation = "" + getItem(position).get("capitation").getAsString();
-        dataHolderItem.grantTextView.setText(sCapitation);
+        dataHolderItem.capitationTextView.setText(sCapitation);
         String sSchoolGrant = "" + getItem(position).get("school_grant").getAsString();
-        dataHolderItem.capitationTextView.setText(sSchoolGrant);
+        dataHolderItem.grantTextView.setText(sSchoolGrant);
+        dataHolderItem.schoolName.setText(sSchoolName);
 
         // Pass data into a List of TermItem Objects
         TermItem.typeLevel = 4;

@@ -97,7 +97,7 @@ public class CSTextBooksListAdapter extends BaseAdapter {
             data_collector_id = getItem(position).getDataArray().get(0).getAsJsonObject().get("data_collector_id").getAsString();
         }
         final View footerView = commonUtils.getFooterView(
-                "general_school_situation", id, data_collector_id);
+                "class_textbooks", id, data_collector_id);
 
         holder.row.setOnClickListener (new View.OnClickListener(){
             @Override

@@ -116,6 +116,9 @@ public class CSTypesOfSupportListAdapter extends BaseAdapter {
         // Red marks rows with no in-kind support.
         if(kindValue.equalsIgnoreCase("none")) {
             holder.kindTextView.setTextColor(Color.RED);
+        } else {
+            // A recycled row may still be red; the cash cell keeps the default colour.
+            holder.kindTextView.setTextColor(holder.cashTextView.getTextColors());
         }
 
 
