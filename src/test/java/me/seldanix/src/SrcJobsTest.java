@@ -1,7 +1,12 @@
 package me.seldanix.src;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -20,11 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.List;
+
 import me.seldanix.src.schoolReportCardActivities.weekly.SRC_weekly;
+import me.seldanix.src.schoolReportCardActivities.weekly.SpecialAttendance;
+import me.seldanix.src.utils.BackgroundSubmission;
 import me.seldanix.src.utils.Constants;
 
 import static org.junit.Assert.assertEquals;
@@ -40,6 +51,11 @@ public class SrcJobsTest {
     public void setUp() throws Exception {
         Constants.year = Constants.term = Constants.week = Constants.num_school_days_in_session = null;
         StubServer.reset();
+        // Ion hands a Service its reply only while ActivityManager lists that service as running.
+        ActivityManager.RunningServiceInfo upload = new ActivityManager.RunningServiceInfo();
+        upload.service = new ComponentName(RuntimeEnvironment.getApplication(), BackgroundSubmission.class);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(Collections.singletonList(upload));
     }
 
     /** Logs in as head teacher A and opens MainMenu's "School Report Card" row. */
@@ -104,6 +120,31 @@ public class SrcJobsTest {
         return message;
     }
 
+    /** Runs the uploads the app started and returns the last body the server got on /api/res/<name>. */
+    static JsonObject sent(String name) throws Exception {
+        StubServer.runStartedServices();
+        JsonArray[] got = new JsonArray[1];
+        assertTrue(name, StubServer.await(() -> {
+            try {
+                return (got[0] = StubServer.received("/api/res/" + name)).size() > 0;
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        return got[0].get(got[0].size() - 1).getAsJsonObject();
+    }
+
+    /** Title of the last notification the app posted. */
+    static String notification() {
+        StubServer.await(() -> !shadowOf(notifications()).getAllNotifications().isEmpty());
+        List<Notification> all = shadowOf(notifications()).getAllNotifications();
+        return all.get(all.size() - 1).extras.getCharSequence(Notification.EXTRA_TITLE).toString();
+    }
+
+    static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
     static JsonObject prefs(Activity a, String file) {
         return JsonParser.parseString(a.getSharedPreferences(file, 0).getString("data", null)).getAsJsonObject();
     }
@@ -127,5 +168,53 @@ public class SrcJobsTest {
         JsonObject bundle = prefs(hub, "201620171st75");
         assertEquals("Ayeduase Primary", bundle.get("school_name").getAsString());
         assertEquals("7", prefs(hub, "user_info").get("week_number").getAsString());
+    }
+
+    @Test
+    public void enrolmentAttendanceAndSpecialNeedsFormsAreSentAndKeptForTheWeek() throws Exception {
+        Activity enrolment = row(weeklyHub(), "Enrolment & Attendance");
+        type(enrolment, R.id.inputKG1Boys, "10");
+        type(enrolment, R.id.inputKG1Girls, "12");
+        type(enrolment, R.id.inputKG1Streams, "1");
+        type(enrolment, R.id.inputP1Boys, "20");
+        type(enrolment, R.id.inputP1Girls, "18");
+        click(enrolment, R.id.enrolmentActivityNext);
+        answer(DialogInterface.BUTTON_POSITIVE);
+
+        Activity attendance = StubServer.follow();
+        type(attendance, R.id.inputAttendanceKG1Boys, "45");
+        type(attendance, R.id.inputAttendanceKG1Girls, "60");
+        type(attendance, R.id.inputAttendanceP1Boys, "100");
+        type(attendance, R.id.inputAttendanceP1Girls, "90");
+        click(attendance, R.id.attendanceActivityNext);
+        assertTrue(answer(DialogInterface.BUTTON_POSITIVE).replaceAll("\\s+", " ").contains("P1 100 90"));
+        Activity special = StubServer.follow();
+
+        JsonObject sent = sent("url_enrolment");
+        assertEquals("attendance", sent.get("general_name").getAsString());
+        assertEquals("first_term", sent.get("term").getAsString());
+        assertEquals("[{\"level\":\"KG1\",\"boys\":\"45\",\"girls\":\"60\"},{\"level\":\"P1\",\"boys\":\"100\",\"girls\":\"90\"}]",
+                sent.get("normal_attendance").toString());
+        assertEquals("1", sent.getAsJsonArray("normal_enrolment").get(0).getAsJsonObject().get("streams").getAsString());
+        assertEquals("Enrolment & Attendance Data submitted for weekly", notification());
+
+        type(special, R.id.inputKG1Boys, "2");
+        type(special, R.id.inputKG1Girls, "1");
+        click(special, R.id.enrolmentActivityNext);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Activity specialAttendance = StubServer.follow();
+        assertTrue(specialAttendance instanceof SpecialAttendance);
+        type(specialAttendance, R.id.inputAttendanceKG1Boys, "10");
+        type(specialAttendance, R.id.inputAttendanceKG1Girls, "5");
+        click(specialAttendance, R.id.attendanceActivityNext);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(StubServer.follow() instanceof SRC_weekly);
+
+        sent = sent("url_special_enrolment");
+        assertEquals("[{\"level\":\"KG1\",\"boys\":\"2\",\"girls\":\"1\",\"streams\":\"\"}]", sent.get("special_enrolment").toString());
+        assertEquals("10", sent.getAsJsonArray("special_attendance").get(0).getAsJsonObject().get("boys").getAsString());
+        JsonObject week = prefs(specialAttendance, "201620171st75");
+        assertEquals(2, week.getAsJsonArray("normal_attendance").size());
+        assertEquals(1, week.getAsJsonArray("special_attendance").size());
     }
 }
