@@ -145,6 +145,28 @@ public class SrcJobsTest {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
+    /** Ticks the row of a choice dialog that starts with this text, then presses the dialog's button. */
+    static void choose(String text, int which) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = dialog.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().startsWith(text)) list.setItemChecked(i, true);
+        }
+        dialog.getButton(which).performClick();
+        StubServer.await(() -> true);
+    }
+
+    static String teachers(Activity a) {
+        return a.getSharedPreferences("teachers", 0).getString("data", "");
+    }
+
+    /** Opens Teacher Registration once the teacher list it asks for has come back. */
+    static Activity teacherRegistration() throws Exception {
+        Activity registration = row(weeklyHub(), "Teacher Registration");
+        assertTrue(StubServer.await(() -> teachers(registration).contains("Kofi")));
+        return registration;
+    }
+
     static JsonObject prefs(Activity a, String file) {
         return JsonParser.parseString(a.getSharedPreferences(file, 0).getString("data", null)).getAsJsonObject();
     }
@@ -216,5 +238,93 @@ public class SrcJobsTest {
         JsonObject week = prefs(specialAttendance, "201620171st75");
         assertEquals(2, week.getAsJsonArray("normal_attendance").size());
         assertEquals(1, week.getAsJsonArray("special_attendance").size());
+    }
+
+    @Test
+    public void aTeacherIsRegisteredAndReplacesTheTeacherList() throws Exception {
+        Activity registration = teacherRegistration();
+        type(registration, R.id.inputTeacherInfoFirstName, "Kwame");
+        type(registration, R.id.inputTeacherInfoLastName, "Boateng");
+        type(registration, R.id.inputTeacherInfoStuffNumber, "ST01009");
+        type(registration, R.id.inputTeacherInfoYearsInSchool, "2");
+        select(registration, R.id.inputTeacherInfoLevelTaught, "Primary");
+        type(registration, R.id.inputTeacherInfoPrimaryClass, "P2");
+        click(registration, R.id.teacherInfoRegistrationNext);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(answer(DialogInterface.BUTTON_POSITIVE).contains("Teacher Name :Kwame Boateng"));
+        assertTrue(StubServer.follow() instanceof SRC_weekly);
+
+        assertTrue(StubServer.await(registration::isFinishing));
+        assertEquals("Teacher registration was successful you may now proceed", ShadowToast.getTextOfLatestToast());
+        JsonObject teacher = sent("url_teacher_registration").getAsJsonArray("Teacher").get(0).getAsJsonObject();
+        assertEquals("P2", teacher.get("class_taught").getAsString());
+        assertEquals("Primary", teacher.get("level_taught").getAsString());
+        assertTrue(teachers(registration).contains("\"first_name\":\"Kwame\""));
+    }
+
+    @Test
+    public void aTeacherIsEditedThenDeleted() throws Exception {
+        Activity registration = teacherRegistration();
+        click(registration, R.id.teacherInfoRegistrationMakeChanges);
+        choose("Abena Osei", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Primary", ((Spinner) registration.findViewById(R.id.inputTeacherInfoLevelTaught)).getSelectedItem());
+        type(registration, R.id.inputTeacherInfoYearsInSchool, "4");
+        click(registration, R.id.teacherInfoRegistrationNext);
+        assertTrue(StubServer.await(registration::isFinishing));
+        assertEquals("Teacher Editted", ShadowToast.getTextOfLatestToast());
+        JsonObject teacher = sent("url_edit_teacher").getAsJsonArray("Teacher").get(0).getAsJsonObject();
+        assertEquals(1002, teacher.get("teacher_id").getAsInt());
+        assertEquals("P5", teacher.get("class_taught").getAsString());
+        assertTrue(teachers(registration).contains("\"years_in_the_school\":\"4\""));
+
+        registration = row(StubServer.follow(), "Teacher Registration");
+        Activity again = registration;
+        assertTrue(StubServer.await(() -> teachers(again).contains("Kofi")));
+        click(registration, R.id.teacherInfoRegistrationDelete);
+        choose("Yaw Darko", DialogInterface.BUTTON_POSITIVE);
+        assertTrue(StubServer.await(again::isFinishing));
+        assertEquals("Teacher Deleted Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("1003", sent("url_delete_teacher").get("deleted_teacher_id").getAsString());
+        assertTrue(teachers(registration).contains("Abena") && !teachers(registration).contains("Darko"));
+    }
+
+    @Test
+    public void teacherAttendanceThenClassManagementAreSent() throws Exception {
+        Activity attendance = row(weeklyHub(), "Teacher Attendance");
+        String[][] days = {{"Asante Kofi", "4", "3", "1", "0"}, {"Osei Abena", "0", "0", "5", "0"}};
+        for (String[] teacher : days) {
+            select(attendance, R.id.spinnerTeacherAttendanceInfoName, teacher[0]);
+            select(attendance, R.id.inputTeacherInfoTeacherPresent, teacher[1]);
+            select(attendance, R.id.inputTeacherInfoTeacherPuntual, teacher[2]);
+            select(attendance, R.id.inputTeacherInfoTeacherAbsentPermission, teacher[3]);
+            select(attendance, R.id.inputTeacherInfoTeacherAbsentNoPermission, teacher[4]);
+            select(attendance, R.id.weeklyExcercisesGiven, "3");
+            select(attendance, R.id.weeklyExcercisesMarked, "2");
+            click(attendance, teacher == days[0] ? R.id.teacherInfoPunctualAddEntry : R.id.teacherInfoPunctualNext);
+        }
+        assertTrue(answer(DialogInterface.BUTTON_POSITIVE).contains("Teacher Name :Osei Abena"));
+        Activity management = StubServer.follow();
+
+        JsonArray rows = sent("url_punctuality").getAsJsonArray("teacher_punctuality");
+        assertEquals(2, rows.size());
+        assertEquals("1001", rows.get(0).getAsJsonObject().get("teacher_id").getAsString());
+        assertEquals("5", rows.get(1).getAsJsonObject().get("teacherAbsent").getAsString());
+
+        // Abena Osei was away all week with permission: there is nothing to rate for her.
+        SpinnerAdapter names = ((Spinner) management.findViewById(R.id.spinnerClassManagementTeacher)).getAdapter();
+        for (int i = 0; i < names.getCount(); i++) assertTrue(!names.getItem(i).toString().contains("Abena"));
+        select(management, R.id.spinnerClassManagementTeacher, "Asante Kofi");
+        select(management, R.id.spinnerChildBehaviour, "fair");
+        click(management, R.id.classManagementNext);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(StubServer.follow() instanceof SRC_weekly);
+
+        JsonObject sent = sent("url_class_management");
+        assertEquals("class_management", sent.get("general_name").getAsString());
+        assertEquals("[{\"teacher_id\":\"1001\",\"child_behaviour\":\"fair\",\"child_participation\":\"good\",\"teacher_discipline\":\"good\"}]",
+                sent.get("Class_management").toString());
+        JsonObject week = prefs(management, "201620171st75");
+        assertEquals(2, week.getAsJsonArray("teacher_punctuality").size());
+        assertEquals(1, week.getAsJsonArray("Class_management").size());
     }
 }
