@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.List;
 
+import me.seldanix.src.schoolReportCardActivities.termly.SRC_Termly;
 import me.seldanix.src.schoolReportCardActivities.weekly.SRC_weekly;
 import me.seldanix.src.schoolReportCardActivities.weekly.SpecialAttendance;
 import me.seldanix.src.utils.BackgroundSubmission;
@@ -123,15 +124,17 @@ public class SrcJobsTest {
     /** Runs the uploads the app started and returns the last body the server got on /api/res/<name>. */
     static JsonObject sent(String name) throws Exception {
         StubServer.runStartedServices();
-        JsonArray[] got = new JsonArray[1];
-        assertTrue(name, StubServer.await(() -> {
-            try {
-                return (got[0] = StubServer.received("/api/res/" + name)).size() > 0;
-            } catch (Exception e) {
-                return false;
-            }
-        }));
-        return got[0].get(got[0].size() - 1).getAsJsonObject();
+        assertTrue(name, StubServer.await(() -> count(name) > 0));
+        JsonArray got = StubServer.received("/api/res/" + name);
+        return got.get(got.size() - 1).getAsJsonObject();
+    }
+
+    static int count(String name) {
+        try {
+            return StubServer.received("/api/res/" + name).size();
+        } catch (Exception e) {
+            return -1;
+        }
     }
 
     /** Title of the last notification the app posted. */
@@ -165,6 +168,21 @@ public class SrcJobsTest {
         Activity registration = row(weeklyHub(), "Teacher Registration");
         assertTrue(StubServer.await(() -> teachers(registration).contains("Kofi")));
         return registration;
+    }
+
+    /** Opens the termly hub and chooses the second term of 2016/2017 there. */
+    static Activity termlyHub() throws Exception {
+        Activity hub = row(srcMenu(), "Termly");
+        select(hub, R.id.SpinnerYearInTermly, "2016/2017");
+        select(hub, R.id.SpinnerTermInTermly, "2nd");
+        click(hub, R.id.termlyPeriodNext);
+        return hub;
+    }
+
+    /** Presses SUBMIT on the confirmation and checks that the termly hub opens again. */
+    static void submitToTermlyHub() throws Exception {
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(StubServer.follow() instanceof SRC_Termly);
     }
 
     static JsonObject prefs(Activity a, String file) {
@@ -326,5 +344,138 @@ public class SrcJobsTest {
         JsonObject week = prefs(management, "201620171st75");
         assertEquals(2, week.getAsJsonArray("teacher_punctuality").size());
         assertEquals(1, week.getAsJsonArray("Class_management").size());
+    }
+
+    @Test
+    public void theTermlyHubAsksForTheTermAndStartsItsBundle() throws Exception {
+        Activity hub = row(srcMenu(), "Termly");
+        hub.getSharedPreferences("termly_data", 0).edit().putString("data", "{\"year\":\"2015/2016\",\"term\":\"third_term\"}")
+                .putString("status", "submitted").commit();
+        click(hub, R.id.termlyPeriodNext);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("All values must be set"));
+
+        select(hub, R.id.SpinnerYearInTermly, "2016/2017");
+        select(hub, R.id.SpinnerTermInTermly, "2nd");
+        click(hub, R.id.termlyPeriodNext);
+        assertEquals("2nd Term", ((TextView) hub.findViewById(R.id.headerTerm)).getText().toString());
+        JsonObject bundle = prefs(hub, "termly_data");
+        assertEquals("second_term", bundle.get("term").getAsString());
+        assertEquals("SC101", bundle.get("school_code").getAsString());
+        assertEquals(null, hub.getSharedPreferences("termly_data", 0).getString("status", null));
+    }
+
+    @Test
+    public void sanitationIsSentAndAddedToTheTermlyBundle() throws Exception {
+        Activity sanitation = row(termlyHub(), "Sanitation");
+        select(sanitation, R.id.spinnerToiletAvailabilty, "not available");
+        select(sanitation, R.id.spinnerToiletFrequency, "3");
+        type(sanitation, R.id.sanitationComments, "clean");
+        click(sanitation, R.id.sanitationNext);
+        submitToTermlyHub();
+
+        JsonObject sent = sent("url_sanitation");
+        assertEquals("2016/2017", sent.get("year").getAsString());
+        assertEquals("clean", sent.get("Comments").getAsString());
+        JsonObject toilet = sent.getAsJsonArray("sanitation").get(0).getAsJsonObject();
+        assertEquals("not available", toilet.get("availability").getAsString());
+        assertEquals("3", toilet.get("frequency").getAsString());
+        assertEquals(5, prefs(sanitation, "termly_data").getAsJsonArray("sanitation").size());
+        assertEquals("Sanitation Data submitted for termly", notification());
+    }
+
+    @Test
+    public void securityIsSentAndAddedToTheTermlyBundle() throws Exception {
+        Activity security = row(termlyHub(), "Security");
+        select(security, R.id.spinnerLightsAvailability, "available not functional");
+        click(security, R.id.securityNext);
+        submitToTermlyHub();
+
+        JsonObject sent = sent("url_security");
+        assertEquals("security", sent.get("general_name").getAsString());
+        assertEquals("{\"item\":\"lights\",\"availability\":\"available not functional\"}",
+                sent.getAsJsonArray("security").get(2).toString());
+        assertEquals(4, prefs(security, "termly_data").getAsJsonArray("security").size());
+    }
+
+    @Test
+    public void grantsAreRecordedOneByOneAndSentTogether() throws Exception {
+        Activity grant = row(termlyHub(), "Grants");
+        select(grant, R.id.inputGrantName, "School Grant");
+        type(grant, R.id.inputGrantAmount, "500");
+        select(grant, R.id.inputGrantDateDay, "01");
+        select(grant, R.id.inputGrantDateMonth, "02");
+        select(grant, R.id.inputGrantDateYear, "2017");
+        click(grant, R.id.grantAddEntry);
+        assertEquals("Grant Details Recorded. Click to add more.", answer(DialogInterface.BUTTON_POSITIVE));
+        select(grant, R.id.inputGrantName, "Capitation Grant");
+        type(grant, R.id.inputGrantAmount, "300");
+        ((android.widget.RadioButton) grant.findViewById(R.id.grantTrancheOptionsSecond)).setChecked(true);
+        click(grant, R.id.grantNext);
+        submitToTermlyHub();
+
+        JsonArray grants = sent("url_grant").getAsJsonArray("grants");
+        assertEquals(2, grants.size());
+        assertEquals("{\"tranche\":\"first_tranche\",\"grantName\":\"school_grant\",\"grantAmount\":\"500\",\"grantDate\":\"01/02/2017\",\"comment\":\"null\"}",
+                grants.get(0).toString());
+        assertEquals("second_tranche", grants.get(1).getAsJsonObject().get("tranche").getAsString());
+        assertEquals(2, prefs(grant, "termly_data").getAsJsonArray("grants").size());
+    }
+
+    @Test
+    public void meetingsThenSchoolRecordsAreSent() throws Exception {
+        Activity meetings = row(termlyHub(), "Meetings");
+        select(meetings, R.id.SpinnerMeetingSPAM, "no");
+        click(meetings, R.id.meetingSaveDraft);
+        click(meetings, R.id.meetingNext);
+        Activity records = StubServer.follow();
+        assertTrue(meetings.isFinishing());
+
+        // Save Draft posted once, Next again: the second post holds only the current four answers.
+        sent("url_meeting");
+        assertTrue(StubServer.await(() -> count("url_meeting") == 2));
+        JsonArray items = StubServer.received("/api/res/url_meeting").get(1).getAsJsonObject().getAsJsonArray("meeting");
+        assertEquals(4, items.size());
+        assertEquals("{\"item\":\"spam\",\"availability\":\"no\"}", items.get(1).toString());
+        assertEquals(4, prefs(meetings, "termly_data").getAsJsonArray("meetings").size());
+
+        select(records, R.id.spinnerSBA, "no");
+        type(records, R.id.schoolPerformanceComments, "kept well");
+        click(records, R.id.schoolPerformanceNext);
+        submitToTermlyHub();
+        JsonObject sent = sent("url_schoolPerformance");
+        assertEquals("school_performance", sent.get("general_name").getAsString());
+        assertEquals("kept well", sent.get("comments").getAsString());
+        assertEquals("{\"item\":\"sba\",\"availability\":\"no\"}", sent.getAsJsonArray("school_performance").get(5).toString());
+    }
+
+    @Test
+    public void communityInvolvementIsSentAndAddedToTheTermlyBundle() throws Exception {
+        Activity community = row(termlyHub(), "Community Involvement");
+        select(community, R.id.SpinnerSMC, "poor");
+        type(community, R.id.inputCommComments, "active PTA");
+        click(community, R.id.commInvolvementNext);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        click(community, R.id.commInvolvementNext);
+        submitToTermlyHub();
+
+        JsonObject sent = sent("url_comm_involvement");
+        assertEquals("[{\"parent_involvement\":\"good\"},{\"parent_notification\":\"good\"},{\"sensitise\":\"good\"},{\"SMC\":\"poor\"}]",
+                sent.get("Community_relation").toString());
+        assertEquals("active PTA", sent.get("comments").getAsString());
+        assertEquals(4, prefs(community, "termly_data").getAsJsonArray("Community_relation").size());
+        assertTrue(community.isFinishing());
+    }
+
+    @Test
+    public void typesOfSupportAreSent() throws Exception {
+        Activity support = row(termlyHub(), "Types of Support");
+        type(support, R.id.inputDonorSupportCash, "100");
+        type(support, R.id.inputDonorSupportKind, "Books");
+        click(support, R.id.supportTypeNext);
+        submitToTermlyHub();
+
+        JsonObject sent = sent("url_support_type");
+        assertEquals("{\"supporttype\":\"Donor\",\"Cash\":\"100\",\"Kind\":\"Books\"}", sent.getAsJsonArray("types_of_support").get(0).toString());
+        assertEquals(5, prefs(support, "termly_data").getAsJsonArray("types_of_support").size());
     }
 }
