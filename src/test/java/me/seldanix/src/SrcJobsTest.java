@@ -7,11 +7,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.graphics.Bitmap;
 import android.content.DialogInterface;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
@@ -36,7 +40,10 @@ import java.util.List;
 import me.seldanix.src.schoolReportCardActivities.termly.SRC_Termly;
 import me.seldanix.src.schoolReportCardActivities.weekly.SRC_weekly;
 import me.seldanix.src.schoolReportCardActivities.weekly.SpecialAttendance;
+import me.seldanix.src.schoolReportCardActivities.weekly.WeekDetails;
+import me.seldanix.src.helpers.M4dDatabaseManager;
 import me.seldanix.src.utils.BackgroundSubmission;
+import me.seldanix.src.utils.CompoundSubmission;
 import me.seldanix.src.utils.Constants;
 
 import static org.junit.Assert.assertEquals;
@@ -213,6 +220,8 @@ public class SrcJobsTest {
     @Test
     public void enrolmentAttendanceAndSpecialNeedsFormsAreSentAndKeptForTheWeek() throws Exception {
         Activity enrolment = row(weeklyHub(), "Enrolment & Attendance");
+        // Teacher attendance of the same week, sent earlier, must survive in the week's bundle.
+        new CompoundSubmission(enrolment).addOffLineDataArray("201620171st75", "teacher_punctuality", new JsonArray());
         type(enrolment, R.id.inputKG1Boys, "10");
         type(enrolment, R.id.inputKG1Girls, "12");
         type(enrolment, R.id.inputKG1Streams, "1");
@@ -256,6 +265,7 @@ public class SrcJobsTest {
         JsonObject week = prefs(specialAttendance, "201620171st75");
         assertEquals(2, week.getAsJsonArray("normal_attendance").size());
         assertEquals(1, week.getAsJsonArray("special_attendance").size());
+        assertTrue(week.has("teacher_punctuality"));
     }
 
     @Test
@@ -409,9 +419,13 @@ public class SrcJobsTest {
         assertEquals("Grant Details Recorded. Click to add more.", answer(DialogInterface.BUTTON_POSITIVE));
         select(grant, R.id.inputGrantName, "Capitation Grant");
         type(grant, R.id.inputGrantAmount, "300");
-        ((android.widget.RadioButton) grant.findViewById(R.id.grantTrancheOptionsSecond)).setChecked(true);
+        ((RadioButton) grant.findViewById(R.id.grantTrancheOptionsSecond)).setChecked(true);
+        click(grant, R.id.grantAddEntry);
+        answer(DialogInterface.BUTTON_POSITIVE);
         click(grant, R.id.grantNext);
-        submitToTermlyHub();
+        String message = answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(message.indexOf("school_grant"), message.lastIndexOf("school_grant"));
+        assertTrue(StubServer.follow() instanceof SRC_Termly);
 
         JsonArray grants = sent("url_grant").getAsJsonArray("grants");
         assertEquals(2, grants.size());
@@ -477,5 +491,87 @@ public class SrcJobsTest {
         JsonObject sent = sent("url_support_type");
         assertEquals("{\"supporttype\":\"Donor\",\"Cash\":\"100\",\"Kind\":\"Books\"}", sent.getAsJsonArray("types_of_support").get(0).toString());
         assertEquals(5, prefs(support, "termly_data").getAsJsonArray("types_of_support").size());
+    }
+
+    @Test
+    public void aPhotoTakenOnAFormGoesToTheUploadDialogWithTheFormsCategory() throws Exception {
+        Activity sanitation = row(termlyHub(), "Sanitation");
+        shadowOf(sanitation).clickMenuItem(R.id.upload);
+        assertEquals(Intent.ACTION_PICK, shadowOf(sanitation).getNextStartedActivityForResult().intent.getAction());
+        // A camera shot that came back as a thumbnail only (request 1).
+        Intent shot = new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        shadowOf(sanitation).callOnActivityResult(1, Activity.RESULT_OK, shot);
+
+        Intent upload = shadowOf(sanitation).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), upload.getComponent().getClassName());
+        assertEquals("sanitation", upload.getStringExtra("SESSION_ID"));
+        assertTrue(upload.getStringExtra("location").endsWith(".jpg"));
+    }
+
+    @Test
+    public void weeklyChecksStopWrongCounts() throws Exception {
+        Activity hub = weeklyHub();
+        Activity enrolment = row(hub, "Enrolment & Attendance");
+        type(enrolment, R.id.inputKG1Boys, "1");
+        type(enrolment, R.id.inputKG1Girls, "1");
+        click(enrolment, R.id.enrolmentActivityNext);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Activity attendance = StubServer.follow();
+        type(attendance, R.id.inputAttendanceKG1Boys, "6");
+        click(attendance, R.id.attendanceActivityNext);
+        assertEquals("KG1Boys actual attendance shouldn't be more than KG1Boys expected attendance", answer(DialogInterface.BUTTON_POSITIVE));
+
+        Activity teachers = row(hub, "Teacher Attendance");
+        int toasts = ShadowToast.shownToastCount();
+        String[][] cases = {{"2", "1", "1", "1", "should total number of days school was in session (5)"},
+                {"3", "3", "0", "2", "Days absent without permission cant be more than days absent"},
+                {"4", "5", "1", "0", "Days punctual can not be more than days present"}};
+        for (String[] bad : cases) {
+            select(teachers, R.id.inputTeacherInfoTeacherPresent, bad[0]);
+            select(teachers, R.id.inputTeacherInfoTeacherPuntual, bad[1]);
+            select(teachers, R.id.inputTeacherInfoTeacherAbsentPermission, bad[2]);
+            select(teachers, R.id.inputTeacherInfoTeacherAbsentNoPermission, bad[3]);
+            select(teachers, R.id.weeklyExcercisesGiven, "1");
+            select(teachers, R.id.weeklyExcercisesMarked, "1");
+            for (int button : new int[]{R.id.teacherInfoPunctualAddEntry, R.id.teacherInfoPunctualNext}) {
+                click(teachers, button);
+                assertTrue(answer(DialogInterface.BUTTON_POSITIVE).endsWith(bad[4]));
+            }
+        }
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(null, shadowOf(teachers).getNextStartedActivity());
+    }
+
+    @Test
+    public void registrationNeedsOneLastNameAndIsKeptAsADraftOffline() throws Exception {
+        Activity registration = teacherRegistration();
+        type(registration, R.id.inputTeacherInfoFirstName, "Kwame");
+        type(registration, R.id.inputTeacherInfoLastName, "Boateng Mensah");
+        click(registration, R.id.teacherInfoRegistrationNext);
+        assertEquals("Last name can only be a single name or a hyphenated name ", answer(DialogInterface.BUTTON_POSITIVE));
+
+        shadowOf((ConnectivityManager) registration.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+        type(registration, R.id.inputTeacherInfoLastName, "Boateng-Mensah");
+        type(registration, R.id.inputTeacherInfoPrimaryClass, "P3");
+        click(registration, R.id.teacherInfoRegistrationNext);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        answer(DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals("Teacher details will be saved locally till internet detected", ShadowToast.getTextOfLatestToast());
+        assertTrue(registration.isFinishing());
+        assertEquals(101, new M4dDatabaseManager(registration).getDraftGeneralDataModelByName("teacher_registration").get(0).school_id);
+        assertEquals("101", new M4dDatabaseManager(registration).getDraftTeachers().get(0).general_id);
+        assertEquals(0, count("url_teacher_registration"));
+    }
+
+    @Test
+    public void formsWithoutAPeriodSendTheUserBack() throws Exception {
+        Activity menu = srcMenu();
+        Robolectric.buildActivity(SRC_weekly.class).setup();
+        assertEquals(WeekDetails.class.getName(), shadowOf(menu.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        Activity security = row(row(menu, "Termly"), "Security");
+        assertEquals("Please Ensure you specify the year, term, week details. ", answer(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(security.isFinishing());
     }
 }
