@@ -7,12 +7,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.graphics.Bitmap;
 import android.content.DialogInterface;
-import android.widget.ArrayAdapter;
-import android.widget.Button;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -37,11 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.List;
 
+import me.seldanix.src.helpers.M4dDatabaseManager;
 import me.seldanix.src.schoolReportCardActivities.termly.SRC_Termly;
 import me.seldanix.src.schoolReportCardActivities.weekly.SRC_weekly;
 import me.seldanix.src.schoolReportCardActivities.weekly.SpecialAttendance;
 import me.seldanix.src.schoolReportCardActivities.weekly.WeekDetails;
-import me.seldanix.src.helpers.M4dDatabaseManager;
 import me.seldanix.src.utils.BackgroundSubmission;
 import me.seldanix.src.utils.CompoundSubmission;
 import me.seldanix.src.utils.Constants;
@@ -89,7 +87,11 @@ public class SrcJobsTest {
     }
 
     static Activity weeklyHub() throws Exception {
-        Activity week = row(srcMenu(), "Weekly");
+        return chooseWeek(row(srcMenu(), "Weekly"));
+    }
+
+    /** Chooses week 7 (5 days in session) of the first term of 2016/2017 and returns the next screen. */
+    static Activity chooseWeek(Activity week) throws Exception {
         select(week, R.id.SpinnerYearInWeekDetails, "2016/2017");
         select(week, R.id.SpinnerTermNameInWeekDetails, "1st");
         select(week, R.id.SpinnerWeekNumberInWeekDetails, "7");
@@ -201,13 +203,7 @@ public class SrcJobsTest {
         Activity week = row(srcMenu(), "Weekly");
         click(week, R.id.termDetailsNext);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("All values must be set"));
-
-        select(week, R.id.SpinnerYearInWeekDetails, "2016/2017");
-        select(week, R.id.SpinnerTermNameInWeekDetails, "1st");
-        select(week, R.id.SpinnerWeekNumberInWeekDetails, "7");
-        select(week, R.id.SpinnerSchoolSessionDaysInWeek, "5");
-        click(week, R.id.termDetailsNext);
-        Activity hub = StubServer.follow();
+        Activity hub = chooseWeek(week);
 
         assertTrue(hub instanceof SRC_weekly);
         assertEquals("Week 7", ((TextView) hub.findViewById(R.id.headerWeek)).getText().toString());
