@@ -117,7 +117,8 @@ class Handler(BaseHTTPRequestHandler):
 class TLSServer(ThreadingHTTPServer):
     def get_request(self):
         sock, addr = self.socket.accept()
-        return self.context.wrap_socket(sock, server_side=True, do_handshake_on_connect=False), addr
+        # A new context per connection leaves no TLS session to resume: Ion 1.2.4 stalls on a resumed handshake.
+        return self.new_context().wrap_socket(sock, server_side=True, do_handshake_on_connect=False), addr
 
     def handle_error(self, request, client_address):
         sys.stderr.write("stub https error from %s: %s\n" % (client_address[0], sys.exc_info()[1]))
@@ -136,11 +137,13 @@ def main():
     ThreadingHTTPServer.daemon_threads = True
     servers = [ThreadingHTTPServer((args.ip, args.http_port), Handler)]
     if args.cert:
-        ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
-        ctx.minimum_version = ctx.maximum_version = ssl.TLSVersion.TLSv1_2
-        ctx.load_cert_chain(args.cert, args.key)
+        def new_context():
+            ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+            ctx.minimum_version = ctx.maximum_version = ssl.TLSVersion.TLSv1_2
+            ctx.load_cert_chain(args.cert, args.key)
+            return ctx
         tls = TLSServer((args.ip, args.https_port), Handler)
-        tls.context = ctx
+        tls.new_context = new_context
         servers.append(tls)
     for s in servers[1:]:
         threading.Thread(target=s.serve_forever, daemon=True).start()
