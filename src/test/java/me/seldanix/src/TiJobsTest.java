@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,8 +27,11 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -42,9 +46,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import me.seldanix.src.helpers.DatabaseHelper;
+import me.seldanix.src.helpers.M4dDatabaseManager;
+import me.seldanix.src.models.MkAttendance;
+import me.seldanix.src.models.MkPupilAggregatedData;
 import me.seldanix.src.models.MkTeachingLevel;
 import me.seldanix.src.targetedInstructionsActivities.AnalyticsAttendanceActivity;
 import me.seldanix.src.targetedInstructionsActivities.AttendanceActivity;
@@ -258,6 +266,8 @@ public class TiJobsTest {
         header.findViewById(R.id.saveNext).performClick();
 
         Activity learning = row(StubServer.follow(), "Classroom Learning");
+        learning.findViewById(R.id.next).performClick();
+        assertEquals("Please answer all questions.", ShadowToast.getTextOfLatestToast());
         Activity levels = answerAll(learning, R.id.questionOneReading, R.id.questionOneSaying, R.id.questionOneDoing,
                 R.id.questionOneWriting, R.id.questionOneSpeaking, R.id.questionTwo, R.id.questionThree);
         Activity approach = answerAll(levels, R.id.questionOne, R.id.questionTwo, R.id.questionThree);
@@ -274,11 +284,6 @@ public class TiJobsTest {
         assertEquals("Yes", sent.getAsJsonObject("mk_teaching_levels").get("question_one_answer").getAsString());
         assertEquals("All", sent.getAsJsonObject("mk_classroom_learning").get("question_one_reading_answer").getAsString());
         assertEquals(3, new DatabaseHelper(app).getDao(MkTeachingLevel.class).countOf());
-    }
-
-    @Test
-    public void sectionsNeedEveryAnswer() throws Exception {
-        // TODO
     }
 
     private Activity attendance(Activity menu) throws Exception {
@@ -316,5 +321,164 @@ public class TiJobsTest {
         Activity again = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.is_sent_layout).getVisibility());
         assertEquals("35", ((EditText) again.findViewById(R.id.editTextPupilAvg)).getText().toString());
+    }
+
+    private void attendanceRow(String level, String week, String pupils, String average) {
+        MkAttendance row = new MkAttendance();
+        row.setAttendanceAcademicTerm("First Term");
+        row.setAttendanceAcademicYear("2016/2017");
+        row.setAttendanceAcademicSubject("English");
+        row.setAttendanceAcademicLevel(level);
+        row.setAttendanceAcademicWeek(week);
+        row.setAttendanceNoPupilLevel(pupils);
+        row.setAttendanceNoPupilAvg(average);
+        new M4dDatabaseManager(app).saveMkAttendanceData(row);
+    }
+
+    private static String points(List<? extends Entry> entries) {
+        StringBuilder out = new StringBuilder();
+        for (Entry e : entries) out.append(' ').append((int) e.getX()).append(':').append((int) e.getY());
+        return out.toString().trim();
+    }
+
+    @Test
+    public void attendanceChartPlotsEachLevelAtItsWeek() throws Exception {
+        TargetedInstructionActivity menu = tiMenu();
+        attendanceRow("Level 1", "Week 1", "40", "30");
+        attendanceRow("Level 1", "Week 2", "40", "20");
+        attendanceRow("Level 1", "Week 8", "40", "40");
+        attendanceRow("Level 2", "Week 3", "12", "9");
+        Activity filter = row(menu, "Analytics");
+        pick(filter, R.id.filter_data, "Attendance Data", R.id.term, "First Term", R.id.year, "2016/2017", R.id.subject, "English");
+        filter.findViewById(R.id.saveNext).performClick();
+        LineChart chart = StubServer.follow().findViewById(R.id.chart);
+        assertTrue(StubServer.await(() -> chart.getData() != null));
+        List<ILineDataSet> levels = chart.getData().getDataSets();
+        assertEquals("0:75 1:50 7:100", points(((LineDataSet) levels.get(0)).getEntries()));
+        assertEquals("2:75", points(((LineDataSet) levels.get(1)).getEntries()));
+        assertEquals("Week 8", chart.getXAxis().getValueFormatter().getFormattedValue(7, chart.getXAxis()));
+        assertEquals("", chart.getXAxis().getValueFormatter().getFormattedValue(8, chart.getXAxis()));
+        assertEquals("First Term Weekly Attendance for English", chart.getDescription().getText());
+    }
+
+    private void pupilRow(String grade, String beginner, String letter) {
+        MkPupilAggregatedData row = new MkPupilAggregatedData();
+        row.setAcademicYear("2016/2017");
+        row.setGrade(grade);
+        row.setEnglishBeginnerText(beginner);
+        row.setEnglishLetterText(letter);
+        row.setEnglishWordText("1");
+        row.setEnglishSentenceText("1");
+        row.setEnglishParagraphText("0");
+        new M4dDatabaseManager(app).saveMkPupilAggregatedData(row);
+    }
+
+    private BarChart pupilChart(Activity filter, String assessment, String year) throws Exception {
+        pick(filter, R.id.filter_data, "Pupil Aggregated Data", R.id.assessment, assessment, R.id.pupilAggregatedYear, year);
+        filter.findViewById(R.id.saveNext).performClick();
+        Activity screen = StubServer.follow();
+        assertTrue(StubServer.await(() -> screen.findViewById(R.id.loading_indicator).getVisibility() == View.GONE));
+        return screen.findViewById(R.id.chart);
+    }
+
+    @Test
+    public void pupilChartStacksEachGradeAndSaysWhenThereIsNothing() throws Exception {
+        TargetedInstructionActivity menu = tiMenu();
+        pupilRow("P4", "3", "5");
+        pupilRow("P4", "1", "0");
+        pupilRow("P5", "2", "2");
+        Activity filter = row(menu, "Analytics");
+        BarChart chart = pupilChart(filter, "English Assessment", "2016/2017");
+        List<BarEntry> grades = chart.getData().getDataSets().get(0).getEntries();
+        assertEquals("[4.0, 5.0, 2.0, 2.0, 0.0]", Arrays.toString(grades.get(0).getYVals()));
+        assertEquals("P5", chart.getXAxis().getValueFormatter().getFormattedValue(1, chart.getXAxis()));
+
+        shadowOf((Activity) chart.getContext()).clickMenuItem(R.id.grade_p4);
+        BarChart p4 = StubServer.follow().findViewById(R.id.chart);
+        assertTrue(StubServer.await(() -> p4.getData() != null));
+        assertEquals("0:4 1:5 2:2 3:0 4:2", points(p4.getData().getDataSets().get(0).getEntries()));
+
+        assertEquals("No analytics available for your filtering.", pupilChart(filter, "Math Assessment", "2015/2016").getNoDataText());
+    }
+
+    @Test
+    public void helpDeskOpensTheRequesterPagesForThisHeadTeacher() throws Exception {
+        Activity desk = row(tiMenu(), "Help Desk");
+        WebView page = desk.findViewById(R.id.webview);
+        String issues = shadowOf(page).getLastLoadedUrl();
+        String prefix = "http://helpdesk.example/requester/issues/?id=";
+        assertTrue(issues.startsWith(prefix));
+        assertEquals("Ama Mensah @@@ 0000001 @@@ Head Teacher @@@ 11 @@@ ama.mensah@mail.example @@@ 101 @@@ SC101 @@@ "
+                        + "Ayeduase Primary @@@ 5 @@@ 3 @@@ 2 @@@ 0.0 @@@ 0.0",
+                new String(Base64.decode(URLDecoder.decode(issues.substring(prefix.length()), "UTF-8"), Base64.DEFAULT)));
+        shadowOf(desk).clickMenuItem(R.id.action_report_issue);
+        assertEquals(issues.replace("issues/", "report/issue/"), shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void eLibraryListsTheChosenTypeAndShowsADocumentInTheViewer() throws Exception {
+        Activity types = row(tiMenu(), "E-Library");
+        Activity library = row(types, "TI Manuals");
+        assertEquals("TI Manuals", library.getTitle().toString());
+        ListView list = library.findViewById(R.id.list);
+        assertTrue(StubServer.await(() -> list.getAdapter().getCount() == 1));
+        assertEquals("TI Manuals", StubServer.received("/requester/e-library").get(0).getAsJsonObject().get("library_type").getAsString());
+        View item = list.getAdapter().getView(0, null, list);
+        assertEquals("TI Teachers Manual", ((TextView) item.findViewById(R.id.document_name)).getText().toString());
+        list.performItemClick(item, 0, 0);
+        WebView viewer = (WebView) ((ViewGroup) StubServer.follow().findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(shadowOf(viewer).getLastLoadData().data.contains("https://docs.google.com/viewer?url="
+                + "http%253A%252F%252Fapp.example%252Felibrary%252Fti_teachers_manual.pdf&embedded=true"));
+
+        offline();
+        Activity noNetwork = row(types, "FAQs");
+        assertEquals("No internet connection. Try again", ((TextView) noNetwork.findViewById(R.id.empty_view_text)).getText().toString());
+    }
+
+    private void push(String pollId, String... answers) throws Exception {
+        JsonObject poll = new JsonObject();
+        poll.addProperty("poll_id", pollId);
+        poll.addProperty("poll_title", "Staff poll");
+        poll.addProperty("question_type", "single");
+        poll.addProperty("question", "Question " + pollId);
+        poll.add("answers", new Gson().toJsonTree(answers));
+        poll.addProperty("timestamp", "2017-03-05 10:00:00");
+        app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("notification_data", poll.toString()), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        StubServer.runStartedServices();
+        // GcmIntentService's sample work sleeps 5 x 5 s; interrupting its thread ends each sleep at once.
+        assertTrue(StubServer.await(() -> {
+            Thread.getAllStackTraces().keySet().stream()
+                    .filter(t -> t.getName().equals("IntentService[GcmIntentService]")).forEach(Thread::interrupt);
+            return notification(234) != null
+                    && ("Question " + pollId).equals(notification(234).extras.getString(Notification.EXTRA_TEXT));
+        }));
+        assertEquals(answers.length, notification(234).actions.length);
+    }
+
+    @Test
+    public void pollsArriveByPushAndAreAnsweredFromTheList() throws Exception {
+        TargetedInstructionActivity menu = tiMenu();
+        push("7", "Yes", "No", "Not sure");
+        push("8", "Morning", "Afternoon");
+        Activity polls = row(menu, "Pending Polls");
+        ListView list = polls.findViewById(R.id.list);
+        assertTrue(StubServer.await(() -> list.getAdapter().getCount() == 2));
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("Question 7", ((TextView) first.findViewById(R.id.question)).getText().toString());
+        first.findViewById(R.id.answer_three).performClick();
+        View reused = list.getAdapter().getView(0, first, list);
+        assertEquals("Question 8", ((TextView) reused.findViewById(R.id.question)).getText().toString());
+        assertEquals(View.GONE, reused.findViewById(R.id.answer_three).getVisibility());
+
+        StubServer.runStartedServices();
+        JsonObject answer = awaitReceived("/api/ti/save/answer", 1);
+        assertEquals("7", answer.get("poll_question_id").getAsString());
+        assertEquals("Not sure", answer.get("poll_answer").getAsString());
+        assertEquals("Ama Mensah", answer.get("head_teacher_name").getAsString());
+        assertEquals("Ayeduase Primary", answer.get("school_name").getAsString());
+        assertTrue(StubServer.await(() -> notification(234) == null));
+        assertEquals(1, M4dDatabaseManager.getPollsData(app).size());
     }
 }

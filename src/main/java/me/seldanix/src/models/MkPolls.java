@@ -15,25 +15,8 @@ public class MkPolls implements Parcelable {
     private static final String TAG = MkPolls.class.getSimpleName();
     public static final String PARCELABLE_KEY = "key_for_parcels_mk_polls";
 
-    /**
-     * id is the caller-assigned primary key. poll_id is a separate String column with no
-     * uniqueness constraint here, so several rows can share one poll_id.
-     */
-    @DatabaseField(id = true)
-    private Integer id;
-
-    @DatabaseField(defaultValue = "")
-    private String poll_id;
-
-    @DatabaseField(defaultValue = "")
-    private String poll_title;
-
-    @DatabaseField(defaultValue = "")
-    private String question_type;
-
-    @DatabaseField(defaultValue = "")
-    private String question;
-
+    // Fields in name order, as Android lists them: the table's columns follow this order and
+    // PollsActivity reads mk_polls rows by column position.
     /**
      * A single String column, so any list of answers has to be encoded into one string by the code
      * that fills it.
@@ -42,11 +25,11 @@ public class MkPolls implements Parcelable {
     private String answers;
 
     /**
-     * Stored as text with no format imposed by this class. Ordering by this column sorts by
-     * string, not by time.
+     * id is the caller-assigned primary key. poll_id is a separate String column with no
+     * uniqueness constraint here, so several rows can share one poll_id.
      */
-    @DatabaseField(defaultValue = "")
-    private String timestamp;
+    @DatabaseField(id = true)
+    private Integer id;
 
     /**
      * Defaults to 0 in both the int field and the column, so new polls start out as 0.
@@ -54,6 +37,24 @@ public class MkPolls implements Parcelable {
     @DatabaseField(dataType = DataType.INTEGER, defaultValue = "0")
     private int is_answered;
 
+    @DatabaseField(defaultValue = "")
+    private String poll_id;
+
+    @DatabaseField(defaultValue = "")
+    private String poll_title;
+
+    @DatabaseField(defaultValue = "")
+    private String question;
+
+    @DatabaseField(defaultValue = "")
+    private String question_type;
+
+    /**
+     * Stored as text with no format imposed by this class. Ordering by this column sorts by
+     * string, not by time.
+     */
+    @DatabaseField(defaultValue = "")
+    private String timestamp;
 
     /**
      * ORMLite needs this no-argument constructor to map query results.
