@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -54,16 +53,14 @@ import me.seldanix.src.helpers.M4dDatabaseManager;
 import me.seldanix.src.models.MkAttendance;
 import me.seldanix.src.models.MkPupilAggregatedData;
 import me.seldanix.src.models.MkTeachingLevel;
-import me.seldanix.src.targetedInstructionsActivities.AnalyticsAttendanceActivity;
 import me.seldanix.src.targetedInstructionsActivities.AttendanceActivity;
 import me.seldanix.src.targetedInstructionsActivities.ELibraryTypesActivity;
-import me.seldanix.src.targetedInstructionsActivities.PollsActivity;
 import me.seldanix.src.targetedInstructionsActivities.SendPollsAnswerService;
 import me.seldanix.src.utils.BackgroundSubmission;
 import me.seldanix.src.utils.SessionManager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +75,6 @@ public class TiJobsTest {
     @Before
     public void reset() throws Exception {
         StubServer.reset();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         // Ion answers a service's request only while the service is among the running ones.
         List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
         for (Class<?> service : new Class<?>[]{BackgroundSubmission.class, SendPollsAnswerService.class}) {
@@ -93,9 +89,12 @@ public class TiJobsTest {
         return row(StubServer.login("0200000001", "HT1234"), "Targeted Instruction");
     }
 
+    static ListView menuList(Activity screen) {
+        return screen instanceof ListActivity ? ((ListActivity) screen).getListView() : screen.findViewById(R.id.menuList);
+    }
+
     static List<String> labels(Activity screen) {
-        ListView list = screen instanceof ListActivity ? ((ListActivity) screen).getListView()
-                : (ListView) screen.findViewById(R.id.menuList);
+        ListView list = menuList(screen);
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -104,9 +103,9 @@ public class TiJobsTest {
         return labels;
     }
 
+    /** Taps the row with this label on a menu screen and returns the screen it opens. */
     static <T extends Activity> T row(Activity screen, String label) throws Exception {
-        ListView list = screen instanceof ListActivity ? ((ListActivity) screen).getListView()
-                : (ListView) screen.findViewById(R.id.menuList);
+        ListView list = menuList(screen);
         int i = labels(screen).indexOf(label);
         assertTrue("no row " + label, i >= 0);
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
@@ -161,8 +160,7 @@ public class TiJobsTest {
     }
 
     private String notificationTitle(int id) {
-        Notification n = notification(id);
-        return n == null ? null : n.extras.getString(Notification.EXTRA_TITLE);
+        return notification(id) == null ? null : notification(id).extras.getString(Notification.EXTRA_TITLE);
     }
 
     private void offline() {
@@ -177,6 +175,9 @@ public class TiJobsTest {
         assertEquals(List.of("Pupil Aggregated Data", "Class Observation", "Attendance", "Analytics", "Help Desk",
                 "E-Library", "Pending Polls"), labels(menu));
         assertEquals(6, labels(row(menu, "E-Library")).size());
+        shadowOf(menu).clickMenuItem(R.id.logout);
+        assertEquals(Login.class, StubServer.follow().getClass());
+        assertFalse(new SessionManager(app).isLoggedIn());
     }
 
     @Test
@@ -186,7 +187,7 @@ public class TiJobsTest {
         JsonObject user = session.fetchPreferenceUserDetails(app);
         user.addProperty("circuit_status", "stars_only");
         session.saveUserInfoInSharedPreference(app, user);
-        assertTrue(!labels(Robolectric.buildActivity(TargetedInstructionActivity.class).setup().get()).contains("Help Desk"));
+        assertFalse(labels(Robolectric.buildActivity(TargetedInstructionActivity.class).setup().get()).contains("Help Desk"));
         assertEquals(List.of("TI Manuals", "Pupil Leveling Tool Explanation", "STARS Monitoring Tools",
                 "STARS TI Implementation Guide", "FAQs"),
                 labels(Robolectric.buildActivity(ELibraryTypesActivity.class).setup().get()));
@@ -198,6 +199,15 @@ public class TiJobsTest {
         type(pupils, R.id.editTextStudentGrade, inClass, R.id.editTextStudentAssessed, assessed);
         pupils.findViewById(R.id.saveNext).performClick();
         return pupils;
+    }
+
+    /** Fills the English form for 25 pupils assessed, with this many at level 3 (5 adds up), and saves. */
+    private void english(Activity assessments, String levelThree) throws Exception {
+        Activity english = row(assessments, "English Assessment");
+        type(english, R.id.editTextStudentBeginner, "4", R.id.editTextStudentLetter, "6", R.id.editTextStudentWord, "5",
+                R.id.editTextStudentParagraph, "5", R.id.editTextStudentSentence, "5",
+                R.id.editTextStudentLevelOne, "10", R.id.editTextStudentLevelTwo, "10", R.id.editTextStudentLevelThree, levelThree);
+        english.findViewById(R.id.saveNext).performClick();
     }
 
     @Test
@@ -212,11 +222,7 @@ public class TiJobsTest {
         dialog("Confirmation of Inputs", DialogInterface.BUTTON_POSITIVE);
         assertEquals("Please complete the English Assessment Form and Submit", ShadowToast.getTextOfLatestToast());
 
-        Activity english = row(list, "English Assessment");
-        type(english, R.id.editTextStudentBeginner, "4", R.id.editTextStudentLetter, "6", R.id.editTextStudentWord, "5",
-                R.id.editTextStudentParagraph, "5", R.id.editTextStudentSentence, "5",
-                R.id.editTextStudentLevelOne, "10", R.id.editTextStudentLevelTwo, "10", R.id.editTextStudentLevelThree, "5");
-        english.findViewById(R.id.saveNext).performClick();
+        english(list, "5");
         dialog("Confirmation of Inputs", DialogInterface.BUTTON_POSITIVE);
         assertEquals(TargetedInstructionActivity.class, StubServer.follow().getClass());
         StubServer.runStartedServices();
@@ -244,11 +250,7 @@ public class TiJobsTest {
         pick(pupils, R.id.pupilAggregatedGrade, "P5");
         type(pupils, R.id.editTextStudentGrade, "30");
         pupils.findViewById(R.id.saveNext).performClick();
-        Activity english = row(StubServer.follow(), "English Assessment");
-        type(english, R.id.editTextStudentBeginner, "4", R.id.editTextStudentLetter, "6", R.id.editTextStudentWord, "5",
-                R.id.editTextStudentParagraph, "5", R.id.editTextStudentSentence, "5",
-                R.id.editTextStudentLevelOne, "10", R.id.editTextStudentLevelTwo, "10", R.id.editTextStudentLevelThree, "4");
-        english.findViewById(R.id.saveNext).performClick();
+        english(StubServer.follow(), "4");
         dialog("Sorry!!! Incorrect Data", DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, StubServer.received("/api/ti/save/pupil/aggregated").size());
     }
