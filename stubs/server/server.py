@@ -139,6 +139,7 @@ def main():
         ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
         ctx.minimum_version = ctx.maximum_version = ssl.TLSVersion.TLSv1_2
         ctx.load_cert_chain(args.cert, args.key)
+        ctx.options |= ssl.OP_NO_TICKET  # Ion 1.2.4 hangs on a session resumed from a ticket (the 2nd https request)
         tls = TLSServer((args.ip, args.https_port), Handler)
         tls.context = ctx
         servers.append(tls)
