@@ -53,6 +53,7 @@ import me.seldanix.src.utils.BackgroundSubmission;
 import me.seldanix.src.utils.CompoundSubmission;
 import me.seldanix.src.utils.Constants;
 import me.seldanix.src.utils.M4DChat;
+import me.seldanix.src.utils.SaveItinerary;
 import me.seldanix.src.utils.SessionManager;
 
 import static org.junit.Assert.assertEquals;
@@ -190,7 +191,7 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void wrongIdentityCodeIsRefusedOnTheLoginScreen() throws Exception {
+    public void wrongIdentityCodeOrNoNetworkKeepsTheUserOnTheLoginScreen() throws Exception {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         ((EditText) login.findViewById(R.id.phoneNumber)).setText("0200000001");
         ((EditText) login.findViewById(R.id.identityCode)).setText("WRONG");
@@ -200,6 +201,11 @@ public class CoreJobsTest {
         assertFalse(login.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(new SessionManager(app).isLoggedIn());
+
+        offline();
+        login.findViewById(R.id.loginButton).performClick();
+        assertEquals("No internet connectivity. Please try again later", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count("/api/data_collectors/login"));
     }
 
     @Test
@@ -400,5 +406,28 @@ public class CoreJobsTest {
         run(resend);
         assertTrue(StubServer.await(() -> notified("Enrolment & Attendance Data submitted for weekly")));
         assertEquals("1", last("/api/res/url_offline_weekly").get("week_number").getAsString());
+    }
+
+    @Test
+    public void aDistrictWithOneItineraryHasItSaved() {
+        JsonObject itinerary = new JsonObject();
+        itinerary.addProperty("id", 7);
+        itinerary.addProperty("name", "Only visit");
+        itinerary.addProperty("description", "Visits");
+        itinerary.addProperty("start_date", "2016-09-12");
+        JsonObject reply = new JsonObject();
+        reply.add("itinerary", new JsonArray());
+        reply.getAsJsonArray("itinerary").add(itinerary);
+        new SaveItinerary(app, reply);
+        assertEquals("Only visit", new M4dDatabaseManager(app).getAllItinerary().get(0).name);
+    }
+
+    @Test
+    public void aFailedUploadIsNotReportedAsSubmitted() {
+        run(new Intent(app, BackgroundSubmission.class).putExtra("jsonObject", "{\"id\":\"11\"}")
+                .putExtra("item", "Grant").putExtra("time", "termly").putExtra("url", "http://unreachable.example/api"));
+        assertTrue(StubServer.await(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("Grant Data could not be submitted. Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(notified("Grant Data submitted for termly"));
     }
 }
