@@ -364,6 +364,8 @@ public class CoreJobsTest {
     public void emisPeriodIsSentToEmisAndItsBundleOnceOnReconnect() throws Exception {
         loginA();
         EmisPeriodDetails period = Robolectric.buildActivity(EmisPeriodDetails.class).setup().get();
+        period.findViewById(R.id.termDetailsNext).performClick(); // every spinner still on "-"
+        assertNull(shadowOf(period).getNextStartedActivity());
         String year = firstYear(period);
         choose(period, R.id.SpinnerYearInWeekDetails, year);
         choose(period, R.id.SpinnerTermNameInWeekDetails, "1st");

@@ -62,7 +62,6 @@ public class EmisPeriodDetails extends Activity {
                 String week = String.valueOf(weekSpinner.getSelectedItem());
                 String days = String.valueOf(daysSchoolWasInSessionSpinner.getSelectedItem());
                 String term = String.valueOf(termSpinner.getSelectedItem());
-                String formattedYear = new SessionManager(EmisPeriodDetails.this).formatYear(year);
                 // The validator reports success only with the exact string "valid". Anything else
                 // means at least one spinner is still on its '-' default.
                 if (result.equals("valid")){
@@ -86,6 +85,8 @@ public class EmisPeriodDetails extends Activity {
                     CompoundSubmission compoundSubmission = new CompoundSubmission(EmisPeriodDetails.this);
                     // The key is the four values joined with no separator. For example, term "2",
                     // week "7" and days "5" end the key in "275".
+                    // The "-" placeholder has no "/", so the year is formatted only after the check.
+                    String formattedYear = new SessionManager(EmisPeriodDetails.this).formatYear(year);
                     compoundSubmission.initiateCompoundSubmissionObject(formattedYear+term+week+days);
                     
                     //make sure any previously saved pending weekly data is cleared up
