@@ -13,7 +13,6 @@ public class BarChart extends Chart {
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
     private BarData data;
-    private boolean fitBars;
 
     public BarChart(Context context) {
         super(context);
@@ -45,10 +44,5 @@ public class BarChart extends Chart {
     }
 
     public void setFitBars(boolean enabled) {
-        fitBars = enabled;
-    }
-
-    public boolean isFitBars() {
-        return fitBars;
     }
 }

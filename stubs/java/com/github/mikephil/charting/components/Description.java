@@ -1,11 +1,11 @@
 // Stand-in for MPAndroidChart's Description (com.github.mikephil.charting), which no registry here serves.
-// Written from the app's calls only: it keeps the chart's description text and size.
+// Written from the app's calls only: it keeps the chart's description text; the text size is a drawing
+// setting, and this stand-in does not draw charts.
 package com.github.mikephil.charting.components;
 
 public class Description {
 
     private String text = "";
-    private float textSize = 8f;
 
     public void setText(String text) {
         this.text = text;
@@ -16,10 +16,5 @@ public class Description {
     }
 
     public void setTextSize(float size) {
-        textSize = size;
-    }
-
-    public float getTextSize() {
-        return textSize;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart's Legend (com.github.mikephil.charting), which no registry here serves.
-// Written from the app's calls only: it keeps the custom entries the app sets.
+// Written from the app's calls only: the custom entries are for a drawn legend, and this stand-in does not draw.
 package com.github.mikephil.charting.components;
 
 import java.util.List;
@@ -11,17 +11,9 @@ public class Legend {
         CIRCLE
     }
 
-    private LegendEntry[] entries = new LegendEntry[0];
-
     public void setCustom(LegendEntry[] entries) {
-        this.entries = entries.clone();
     }
 
     public void setCustom(List<LegendEntry> entries) {
-        this.entries = entries.toArray(new LegendEntry[0]);
-    }
-
-    public LegendEntry[] getEntries() {
-        return entries;
     }
 }

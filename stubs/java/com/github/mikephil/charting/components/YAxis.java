@@ -6,6 +6,6 @@ public class YAxis extends AxisBase {
 
     /** The side of the chart a data set is plotted against. */
     public enum AxisDependency {
-        LEFT, RIGHT
+        LEFT
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart's BarData (com.github.mikephil.charting), which no registry here serves.
-// Written from the app's calls only: the data set a bar chart shows and its bar width.
+// Written from the app's calls only: the data set a bar chart shows (the bar width is a drawing setting).
 package com.github.mikephil.charting.data;
 
 import java.util.Collections;
@@ -8,7 +8,6 @@ import java.util.List;
 public class BarData {
 
     private final List<BarDataSet> dataSets;
-    private float barWidth = 0.85f;
 
     public BarData(BarDataSet dataSet) {
         dataSets = Collections.singletonList(dataSet);
@@ -19,10 +18,5 @@ public class BarData {
     }
 
     public void setBarWidth(float width) {
-        barWidth = width;
-    }
-
-    public float getBarWidth() {
-        return barWidth;
     }
 }

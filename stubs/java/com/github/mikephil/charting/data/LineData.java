@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart's LineData (com.github.mikephil.charting), which no registry here serves.
-// Written from the app's calls only: the lines a line chart shows and the formatter for their values.
+// Written from the app's calls only: the lines a line chart shows (the value formatter only labels drawn points).
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.formatter.IValueFormatter;
@@ -10,7 +10,6 @@ import java.util.List;
 public class LineData {
 
     private final List<ILineDataSet> dataSets;
-    private IValueFormatter valueFormatter;
 
     public LineData(List<ILineDataSet> dataSets) {
         this.dataSets = dataSets;
@@ -21,10 +20,5 @@ public class LineData {
     }
 
     public void setValueFormatter(IValueFormatter formatter) {
-        valueFormatter = formatter;
-    }
-
-    public IValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 }
