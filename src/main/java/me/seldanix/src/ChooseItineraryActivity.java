@@ -53,7 +53,17 @@ public class ChooseItineraryActivity extends Activity {
 
         SessionManager sessionManager = new SessionManager(ChooseItineraryActivity.this);
 
-        sessionManager.checkForItinerary();
+        sessionManager.checkForItinerary(new Runnable() {
+            @Override
+            public void run() {
+                // The list branch of onResume, once the load has stored the itineraries.
+                if (Constants.itineraryList != null && !Constants.itineraryList.isEmpty()) {
+                    emptyTextView.setVisibility(View.GONE);
+                    linearLayout.setVisibility(View.VISIBLE);
+                    updateItinerarySpinner();
+                }
+            }
+        });
 
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override

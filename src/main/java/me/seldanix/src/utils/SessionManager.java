@@ -353,6 +353,11 @@ public class SessionManager {
 	
 	/*requests the itinerary for the user's district and saves it */
 	public void checkForItinerary(){
+		checkForItinerary(null);
+	}
+
+	/** onLoaded, when not null, runs on the main thread once a reply has been saved. */
+	public void checkForItinerary(final Runnable onLoaded){
 		// "0" is sent as the district when no user info or no district_id has been saved.
 		String headTeacherDistrictId = "0";
 		
@@ -385,6 +390,7 @@ public class SessionManager {
 							// The list is reloaded only after SaveItinerary has run, so it
 							// includes the new itinerary.
 							Constants.itineraryList = m4dManager.getAllItinerary();
+							if (onLoaded != null) onLoaded.run();
 						} catch (Exception e1) {
 							
 							e1.printStackTrace();
