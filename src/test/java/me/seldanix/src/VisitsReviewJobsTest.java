@@ -1,0 +1,126 @@
+package me.seldanix.src;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.RatingBar;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import me.seldanix.src.models.mSRCUser;
+import me.seldanix.src.schoolReviewActivities.EffectiveTeachingAndLearningActivity;
+import me.seldanix.src.schoolReviewActivities.SchoolInclusivenessActivity;
+import me.seldanix.src.utils.Constants;
+
+import static me.seldanix.src.VisitsJobsTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** School reviews and the photo menu of a review screen, driven as head teacher A. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class VisitsReviewJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        start();
+    }
+
+    static String answer(JsonObject body, String key, int n, String field) {
+        return body.getAsJsonObject("schoolReview").getAsJsonObject(key).getAsJsonObject("object" + n).get(field).getAsString();
+    }
+
+    @Test
+    public void reviewFromMainMenuSendsEachSectionAndTheWholeReview() throws Exception {
+        SchoolReviewActivity hub = openHub("School Review", 1);
+        click(hub, R.id.hub_start);
+        Activity a = StubServer.follow();
+        ((RatingBar) a.findViewById(R.id.school_review_section1_1_stars)).setRating(3);
+        type(a, R.id.comment1, "Ramp built");
+        a = next(a);
+        StubServer.runStartedServices();
+        assertTrue(StubServer.await(() -> got(REVIEWS).size() == 1));
+        JsonObject first = last(REVIEWS);
+        assertEquals("school_inclusiveness", first.get("category").getAsString());
+        assertEquals("2", answer(first, "SchoolInclusivenessAnswer", 1, "answer"));
+        assertEquals("Ramp built", answer(first, "SchoolInclusivenessAnswer", 1, "comment"));
+        assertEquals("AISQ5", answer(first, "SchoolInclusivenessAnswer", 5, "question_code"));
+        NotificationManager notifications = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(StubServer.await(() -> shadowOf(notifications).size() == 1));
+        assertEquals("School Inclusiveness Data submitted for School Review",
+                shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle());
+
+        int[] bars = {R.id.school_review_section2_1_stars, R.id.school_review_section3_1_stars,
+                R.id.school_review_section4_1_stars, R.id.school_review_section5_1_stars};
+        for (int bar : bars) {
+            ((RatingBar) a.findViewById(bar)).setRating(4);
+            a = next(a);
+        }
+        ((RatingBar) a.findViewById(R.id.school_review_section6_2_stars)).setRating(5);
+        click(a, R.id.next);
+        String preview = shadowOf(dialog()).getMessage().toString();
+        assertTrue(preview, preview.startsWith("(1.)No\nComment: \n(2.)Excellent\n"));
+        assertTrue(preview, preview.endsWith("(5.)No\nComment: \nAverage Rating is : 1.8\n"));
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StubServer.runStartedServices();
+
+        assertTrue(StubServer.await(() -> got(REVIEWS).size() == 7));
+        assertTrue(toast("Data submitted successfully"));
+        for (int i = 1; i < 7; i++) {
+            JsonObject body = got(REVIEWS).get(i).getAsJsonObject();
+            if (!body.has("category")) {
+                assertEquals(2, body.getAsJsonObject("school").get("itenary_id").getAsInt());
+                assertEquals("3", answer(body, "HealthySchoolAnswer", 1, "answer"));
+                assertEquals("0", answer(body, "CommunityInvolvementAnswer", 5, "answer"));
+            } else if (body.get("category").getAsString().equals("safety_and_protection")) {
+                assertEquals("SPSQ1", answer(body, "SafetyAndProtectionAnswer", 1, "question_code"));
+            }
+        }
+        assertTrue(db().getAllCommunityInvolvementAnswer(school()).isEmpty());
+        assertEquals(0, mSRCUser.review_itinerary_id);
+        assertEquals(MainMenu.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void reviewBackReturnsToTheHubAboveTheOldScreens() throws Exception {
+        login();
+        SchoolInclusivenessActivity first = Robolectric.buildActivity(SchoolInclusivenessActivity.class).setup().get();
+        click(first, R.id.back);
+        Intent back = shadowOf(first).getNextStartedActivity();
+        assertEquals(SchoolReviewActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, back.getFlags());
+    }
+
+    @Test
+    public void photoMenuOfAReviewScreenOpensCameraOrGalleryAndTheUploadDialog() throws Exception {
+        login();
+        EffectiveTeachingAndLearningActivity screen = Robolectric.buildActivity(EffectiveTeachingAndLearningActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(screen);
+        shadow.clickMenuItem(R.id.picture);
+        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        String photo = ((android.net.Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        shadow.receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        Intent upload = shadow.getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), upload.getComponent().getClassName());
+        assertEquals(photo, upload.getStringExtra("location"));
+        assertEquals("others", upload.getStringExtra("SESSION_ID"));
+
+        shadow.clickMenuItem(R.id.upload);
+        assertEquals(Intent.ACTION_PICK, shadow.getNextStartedActivityForResult().intent.getAction());
+        assertNotNull(photo);
+    }
+}
