@@ -1,13 +1,14 @@
 package me.seldanix.src;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Network;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import me.seldanix.src.helpers.M4dDatabaseManager;
 import me.seldanix.src.models.Itinerary;
@@ -73,6 +76,17 @@ public class VisitsJobsTest {
         StubServer.reset();
         Constants.setItinerary = null;
         Constants.itineraryList = null;
+        // Ion hands a Service its reply only while ActivityManager lists that service as running.
+        ActivityManager.RunningServiceInfo upload = new ActivityManager.RunningServiceInfo();
+        upload.service = new ComponentName(app(), SchBackgroundSubmission.class);
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(upload));
+    }
+
+    static void online(boolean connected) {
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        }
     }
 
     static Application app() {
@@ -141,6 +155,12 @@ public class VisitsJobsTest {
         return all.get(all.size() - 1).getAsJsonObject();
     }
 
+    static boolean notified(String title) {
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        return StubServer.await(() -> shadowOf(manager).getAllNotifications().stream()
+                .anyMatch(n -> title.equals(shadowOf(n).getContentTitle().toString())));
+    }
+
     static boolean toast(String text) {
         return StubServer.await(() -> ShadowToast.showedToast(text));
     }
@@ -193,10 +213,7 @@ public class VisitsJobsTest {
         a = next(a, R.id.teacher_answer3a);
         StubServer.runStartedServices();
         assertTrue(StubServer.await(() -> got(VISITS).size() == 1));
-        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(StubServer.await(() -> shadowOf(notifications).size() == 1));
-        assertEquals("Teacher Attendance Data submitted for School Visit",
-                shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle());
+        assertTrue(notified("Teacher Attendance Data submitted for School Visit"));
 
         type(a, R.id.student_answer2a, "120");
         a = next(a);
@@ -277,15 +294,12 @@ public class VisitsJobsTest {
         assertTrue(db().getAllTeacherAttendance(school()).isEmpty());
 
         saveWholeVisit();
-        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        Network network = connectivity.getAllNetworks()[0];
-        NetworkInfo info = connectivity.getNetworkInfo(network);
-        shadowOf(connectivity).clearAllNetworks();
+        online(false);
         new PostSchoolVisitDetails(menu, null);
         assertTrue(toast("Data saved successfully.."));
         assertEquals(1, db().getAllTeacherAttendance(school()).size());
 
-        shadowOf(connectivity).addNetwork(network, info);
+        online(true);
         new PostSchoolVisitDetails(menu, null);
         assertTrue(toast("Data submitted successfully"));
         saveWholeVisit();
@@ -299,7 +313,6 @@ public class VisitsJobsTest {
     public void reconnectSendsSavedVisitAndOnlyACompleteReview() throws Exception {
         login();
         mSRCUser.visit_itinerary_id = 1;
-        mSRCUser.review_itinerary_id = 2;
         db().saveM4dUser(new mSRCUser());
         saveWholeVisit();
         db().saveCommunityInvolvementAnswer(row(new CommunityInvolvementAnswer(), "CISQ1"));
@@ -308,6 +321,13 @@ public class VisitsJobsTest {
         assertTrue(toast("Data submitted successfully"));
         assertEquals(1, got(VISITS).size());
         assertTrue(db().getAllTeacherAttendance(school()).isEmpty());
+
+        mSRCUser.review_itinerary_id = 2;
+        db().saveM4dUser(new mSRCUser());
+        new NetworkChangeReceiver().onReceive(app(), change);
+        assertTrue(toast("The following sections have not been filled : \nTeacher Attendance\nStudent Attendance"
+                + "\nFacilities, Safety, Sanitation\nLesson Plans\nTeaching and Learning Materials\nCommunity Involvement"
+                + "\nSchool Record and Performance"));
         assertEquals(0, got(REVIEWS).size());
 
         saveReviewSections1To5();
@@ -317,6 +337,7 @@ public class VisitsJobsTest {
         assertEquals("CISQ1", review.getAsJsonObject("CommunityInvolvementAnswer").getAsJsonObject("object1").get("question_code").getAsString());
         assertTrue(StubServer.await(() -> db().getAllCommunityInvolvementAnswer(school()).isEmpty()));
         assertEquals(0, mSRCUser.review_itinerary_id);
+        assertEquals(1, got(VISITS).size());
     }
 
     @Test

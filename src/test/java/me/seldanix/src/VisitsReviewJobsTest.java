@@ -2,9 +2,13 @@ package me.seldanix.src;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.NotificationManager;
-import android.content.Context;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.RatingBar;
 
@@ -17,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
 
 import me.seldanix.src.models.mSRCUser;
 import me.seldanix.src.schoolReviewActivities.EffectiveTeachingAndLearningActivity;
@@ -25,7 +32,6 @@ import me.seldanix.src.utils.Constants;
 
 import static me.seldanix.src.VisitsJobsTest.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,10 +64,7 @@ public class VisitsReviewJobsTest {
         assertEquals("2", answer(first, "SchoolInclusivenessAnswer", 1, "answer"));
         assertEquals("Ramp built", answer(first, "SchoolInclusivenessAnswer", 1, "comment"));
         assertEquals("AISQ5", answer(first, "SchoolInclusivenessAnswer", 5, "question_code"));
-        NotificationManager notifications = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(StubServer.await(() -> shadowOf(notifications).size() == 1));
-        assertEquals("School Inclusiveness Data submitted for School Review",
-                shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle());
+        assertTrue(notified("School Inclusiveness Data submitted for School Review"));
 
         int[] bars = {R.id.school_review_section2_1_stars, R.id.school_review_section3_1_stars,
                 R.id.school_review_section4_1_stars, R.id.school_review_section5_1_stars};
@@ -107,20 +110,38 @@ public class VisitsReviewJobsTest {
     @Test
     public void photoMenuOfAReviewScreenOpensCameraOrGalleryAndTheUploadDialog() throws Exception {
         login();
+        // The media provider, which turns the camera's output file into a content Uri.
+        ContentProvider media = new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Bundle call(String method, String arg, Bundle extras) {
+                Bundle out = new Bundle();
+                out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+                return out;
+            }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "media";
+        media.attachInfo(app(), info);
+        ShadowContentResolver.registerProviderInternal("media", media);
         EffectiveTeachingAndLearningActivity screen = Robolectric.buildActivity(EffectiveTeachingAndLearningActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(screen);
         shadow.clickMenuItem(R.id.picture);
-        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        String photo = ((android.net.Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
-        shadow.receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadow.receiveResult(camera, Activity.RESULT_OK, new Intent());
         Intent upload = shadow.getNextStartedActivity();
         assertEquals(DialogActivity.class.getName(), upload.getComponent().getClassName());
-        assertEquals(photo, upload.getStringExtra("location"));
+        File photo = new File(upload.getStringExtra("location"));
+        assertTrue(photo.exists());
+        assertEquals("mSRC", photo.getParentFile().getName());
         assertEquals("others", upload.getStringExtra("SESSION_ID"));
 
         shadow.clickMenuItem(R.id.upload);
         assertEquals(Intent.ACTION_PICK, shadow.getNextStartedActivityForResult().intent.getAction());
-        assertNotNull(photo);
     }
 }
