@@ -158,7 +158,7 @@ public class VisitsJobsTest {
     static boolean notified(String title) {
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         return StubServer.await(() -> shadowOf(manager).getAllNotifications().stream()
-                .anyMatch(n -> title.equals(shadowOf(n).getContentTitle().toString())));
+                .anyMatch(n -> title.equals(String.valueOf(shadowOf(n).getContentTitle()))));
     }
 
     static boolean toast(String text) {
