@@ -393,7 +393,7 @@ public class SrcJobsTest {
     public void securityIsSentAndAddedToTheTermlyBundle() throws Exception {
         Activity security = row(termlyHub(), "Security");
         select(security, R.id.spinnerLightsAvailability, "available not functional");
-        click(security, R.id.securityNext);
+        click(security, R.id.termlyNext);
         submitToTermlyHub();
 
         JsonObject sent = sent("url_security");
@@ -449,8 +449,8 @@ public class SrcJobsTest {
         assertEquals(4, prefs(meetings, "termly_data").getAsJsonArray("meetings").size());
 
         select(records, R.id.spinnerSBA, "no");
-        type(records, R.id.schoolPerformanceComments, "kept well");
-        click(records, R.id.schoolPerformanceNext);
+        type(records, R.id.termlyComments, "kept well");
+        click(records, R.id.termlyNext);
         submitToTermlyHub();
         JsonObject sent = sent("url_schoolPerformance");
         assertEquals("school_performance", sent.get("general_name").getAsString());

@@ -27,69 +27,74 @@ import me.seldanix.src.utils.SessionManager;
 /**
  * Termly security form: availability of a wall or fence, a gate, lights and a security man, plus
  * a comment. The answers are previewed, added to the termly bundle and sent when online.
+ * SchoolPerformanceActivity is the same form with its own layout, items, scale and endpoint.
  */
 public class SecurityActivity extends Activity implements View.OnClickListener {
 
+    int layoutID = R.layout.activity_src_security, scaleID = R.array.scaleSanitation, urlID = R.string.url_security;
     String[] items = {"walled", "gated", "lights", "security_man"};
     int[] spinnerIDs = {R.id.spinnerWalledAvailability, R.id.spinnerGatedAvailability,
             R.id.spinnerLightsAvailability, R.id.spinnerSecurityManAvailability};
-    Spinner[] availability = new Spinner[items.length];
-    EditText securityComment;
-    JsonObject securityObject;
-    JsonArray securityArray;
+    // generalName is both the payload's general_name and the key of its answers array.
+    String generalName = "security", itemName = "Security", preview = "A preview of your submission for security \n";
+    Spinner[] availability;
+    EditText comment;
+    JsonObject formObject;
+    JsonArray formArray;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_src_security);
+        setContentView(layoutID);
 
         SessionManager sessionManager = new SessionManager(this);
-        securityObject = sessionManager.fetchPreferenceUserDetails(this);
-        securityObject.addProperty("data_collector_id", securityObject.get("id").getAsString());
-        securityObject.addProperty("data_collector_type", securityObject.get("type").getAsString());
-        securityObject.addProperty("question_reference_code", "SP");
-        securityObject.addProperty("general_name", "security");
+        formObject = sessionManager.fetchPreferenceUserDetails(this);
+        formObject.addProperty("data_collector_id", formObject.get("id").getAsString());
+        formObject.addProperty("data_collector_type", formObject.get("type").getAsString());
+        formObject.addProperty("question_reference_code", "SP");
+        formObject.addProperty("general_name", generalName);
         GPSLocationData gpsLocationData = new GPSLocationData(this);
-        securityObject.addProperty("long", gpsLocationData.longitude);
-        securityObject.addProperty("lat", gpsLocationData.latitude);
-        ((TextView) findViewById(R.id.school)).setText(securityObject.get("school_name").getAsString());
+        formObject.addProperty("long", gpsLocationData.longitude);
+        formObject.addProperty("lat", gpsLocationData.latitude);
+        ((TextView) findViewById(R.id.school)).setText(formObject.get("school_name").getAsString());
 
         if (Constants.term != null) {
-            securityObject.addProperty("year", Constants.year);
-            securityObject.addProperty("term", sessionManager.formatTerm(Constants.term));
-            securityObject.addProperty("week", Constants.week);
-            securityObject.addProperty("school_session_days", Constants.num_school_days_in_session);
+            formObject.addProperty("year", Constants.year);
+            formObject.addProperty("term", sessionManager.formatTerm(Constants.term));
+            formObject.addProperty("week", Constants.week);
+            formObject.addProperty("school_session_days", Constants.num_school_days_in_session);
             ((TextView) findViewById(R.id.headerTerm)).setText(String.format("%s Term", Constants.term));
             ((TextView) findViewById(R.id.headerYear)).setText(Constants.year);
         } else {
             DialogClass.accessDenialDialogSRC(this, "Please Ensure you specify the year, term, week details. ");
         }
 
-        String[] scaleSanitation = getResources().getStringArray(R.array.scaleSanitation);
+        String[] scale = getResources().getStringArray(scaleID);
+        availability = new Spinner[items.length];
         for (int i = 0; i < items.length; i++) {
             availability[i] = (Spinner) findViewById(spinnerIDs[i]);
-            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, scaleSanitation);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, scale);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             availability[i].setAdapter(adapter);
         }
-        securityComment = (EditText) findViewById(R.id.securityComments);
-        ((Button) findViewById(R.id.securityNext)).setOnClickListener(this);
+        comment = (EditText) findViewById(R.id.termlyComments);
+        ((Button) findViewById(R.id.termlyNext)).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        String message = "A preview of your submission for security \n";
-        securityArray = new JsonArray();
+        String message = preview;
+        formArray = new JsonArray();
         for (int i = 0; i < items.length; i++) {
             JsonObject item = new JsonObject();
             item.addProperty("item", items[i]);
             item.addProperty("availability", String.valueOf(availability[i].getSelectedItem()));
-            securityArray.add(item);
+            formArray.add(item);
             message += items[i] + " : " + item.get("availability").getAsString() + "\n";
         }
-        securityObject.addProperty("comments", securityComment.getText().toString());
-        securityObject.add("security", securityArray);
-        message += "Comments : " + securityComment.getText().toString() + "\n";
+        formObject.addProperty("comments", comment.getText().toString());
+        formObject.add(generalName, formArray);
+        message += "Comments : " + comment.getText().toString() + "\n";
 
         new AlertDialog.Builder(this)
                 .setTitle("Confirmation of Inputs")
@@ -98,7 +103,7 @@ public class SecurityActivity extends Activity implements View.OnClickListener {
                 .setPositiveButton("SUBMIT", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        postSecurityData();
+                        postFormData();
                         startActivity(new Intent(SecurityActivity.this, SRC_Termly.class));
                         finish();
                     }
@@ -111,16 +116,21 @@ public class SecurityActivity extends Activity implements View.OnClickListener {
                 }).create().show();
     }
 
-    private void postSecurityData() {
-        new CompoundSubmission(this).addOffLineDataArray("termly_data", "security", securityArray);
+    private void postFormData() {
+        keepOffline();
 
         if (new ConnectionDetector(this).isConnectingToInternet()) {
             Intent intent = new Intent(this, BackgroundSubmission.class);
-            intent.putExtra("jsonObject", securityObject.toString());
-            intent.putExtra("item", "Security");
+            intent.putExtra("jsonObject", formObject.toString());
+            intent.putExtra("item", itemName);
             intent.putExtra("time", "termly");
-            intent.putExtra("url", getResources().getString(R.string.url_security));
+            intent.putExtra("url", getResources().getString(urlID));
             startService(intent);
         }
+    }
+
+    /** Adds the answers to the offline termly bundle. */
+    void keepOffline() {
+        new CompoundSubmission(this).addOffLineDataArray("termly_data", generalName, formArray);
     }
 }
