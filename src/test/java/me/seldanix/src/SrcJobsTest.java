@@ -33,12 +33,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.List;
 
+import me.seldanix.src.emis.EmisPeriodDetails;
 import me.seldanix.src.helpers.M4dDatabaseManager;
 import me.seldanix.src.schoolReportCardActivities.termly.SRC_Termly;
 import me.seldanix.src.schoolReportCardActivities.weekly.SRC_weekly;
 import me.seldanix.src.schoolReportCardActivities.weekly.SpecialAttendance;
+import me.seldanix.src.schoolReportCardActivities.weekly.TeacherClassManagement;
 import me.seldanix.src.schoolReportCardActivities.weekly.WeekDetails;
 import me.seldanix.src.utils.BackgroundSubmission;
 import me.seldanix.src.utils.CompoundSubmission;
@@ -146,15 +147,11 @@ public class SrcJobsTest {
         }
     }
 
-    /** Title of the last notification the app posted. */
-    static String notification() {
-        StubServer.await(() -> !shadowOf(notifications()).getAllNotifications().isEmpty());
-        List<Notification> all = shadowOf(notifications()).getAllNotifications();
-        return all.get(all.size() - 1).extras.getCharSequence(Notification.EXTRA_TITLE).toString();
-    }
-
-    static NotificationManager notifications() {
-        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    /** Whether the app posts a notification with this title (other notifications may come too). */
+    static boolean notified(String title) {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return StubServer.await(() -> shadowOf(manager).getAllNotifications().stream()
+                .anyMatch(n -> title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))));
     }
 
     /** Ticks the row of a choice dialog that starts with this text, then presses the dialog's button. */
@@ -200,7 +197,10 @@ public class SrcJobsTest {
 
     @Test
     public void weekDetailsSetsThePeriodAndOpensTheWeeklyHub() throws Exception {
-        Activity week = row(srcMenu(), "Weekly");
+        Activity menu = srcMenu();
+        assertTrue(row(menu, "Check Submissions") instanceof Check_Submissions);
+        assertTrue(row(menu, "EMIS") instanceof EmisPeriodDetails);
+        Activity week = row(menu, "Weekly");
         click(week, R.id.termDetailsNext);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("All values must be set"));
         Activity hub = chooseWeek(week);
@@ -241,13 +241,15 @@ public class SrcJobsTest {
         assertEquals("[{\"level\":\"KG1\",\"boys\":\"45\",\"girls\":\"60\"},{\"level\":\"P1\",\"boys\":\"100\",\"girls\":\"90\"}]",
                 sent.get("normal_attendance").toString());
         assertEquals("1", sent.getAsJsonArray("normal_enrolment").get(0).getAsJsonObject().get("streams").getAsString());
-        assertEquals("Enrolment & Attendance Data submitted for weekly", notification());
+        assertTrue(notified("Enrolment & Attendance Data submitted for weekly"));
 
         type(special, R.id.inputKG1Boys, "2");
         type(special, R.id.inputKG1Girls, "1");
         click(special, R.id.enrolmentActivityNext);
         answer(DialogInterface.BUTTON_POSITIVE);
         Activity specialAttendance = StubServer.follow();
+        // It keeps the school's teachers that its list request brings back.
+        assertTrue(StubServer.await(() -> new M4dDatabaseManager(specialAttendance).getAllTeacherRegistrationWithNames("101").size() == 3));
         assertTrue(specialAttendance instanceof SpecialAttendance);
         type(specialAttendance, R.id.inputAttendanceKG1Boys, "10");
         type(specialAttendance, R.id.inputAttendanceKG1Girls, "5");
@@ -315,6 +317,9 @@ public class SrcJobsTest {
     @Test
     public void teacherAttendanceThenClassManagementAreSent() throws Exception {
         Activity attendance = row(weeklyHub(), "Teacher Attendance");
+        // Nobody away all week yet: class management lists every teacher.
+        Activity before = Robolectric.buildActivity(TeacherClassManagement.class).setup().get();
+        assertEquals(3, ((Spinner) before.findViewById(R.id.spinnerClassManagementTeacher)).getCount());
         String[][] days = {{"Asante Kofi", "4", "3", "1", "0"}, {"Osei Abena", "0", "0", "5", "0"}};
         for (String[] teacher : days) {
             select(attendance, R.id.spinnerTeacherAttendanceInfoName, teacher[0]);
@@ -335,21 +340,24 @@ public class SrcJobsTest {
         assertEquals("5", rows.get(1).getAsJsonObject().get("teacherAbsent").getAsString());
 
         // Abena Osei was away all week with permission: there is nothing to rate for her.
-        SpinnerAdapter names = ((Spinner) management.findViewById(R.id.spinnerClassManagementTeacher)).getAdapter();
-        for (int i = 0; i < names.getCount(); i++) assertTrue(!names.getItem(i).toString().contains("Abena"));
+        assertEquals(2, ((Spinner) management.findViewById(R.id.spinnerClassManagementTeacher)).getCount());
         select(management, R.id.spinnerClassManagementTeacher, "Asante Kofi");
         select(management, R.id.spinnerChildBehaviour, "fair");
+        click(management, R.id.classManagementAddEntry);
+        select(management, R.id.spinnerClassManagementTeacher, "Darko Yaw");
+        select(management, R.id.spinnerChildBehaviour, "poor");
         click(management, R.id.classManagementNext);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(StubServer.follow() instanceof SRC_weekly);
 
         JsonObject sent = sent("url_class_management");
         assertEquals("class_management", sent.get("general_name").getAsString());
-        assertEquals("[{\"teacher_id\":\"1001\",\"child_behaviour\":\"fair\",\"child_participation\":\"good\",\"teacher_discipline\":\"good\"}]",
+        assertEquals("[{\"teacher_id\":\"1001\",\"child_behaviour\":\"fair\",\"child_participation\":\"good\",\"teacher_discipline\":\"good\"},"
+                + "{\"teacher_id\":\"1003\",\"child_behaviour\":\"poor\",\"child_participation\":\"good\",\"teacher_discipline\":\"good\"}]",
                 sent.get("Class_management").toString());
         JsonObject week = prefs(management, "201620171st75");
         assertEquals(2, week.getAsJsonArray("teacher_punctuality").size());
-        assertEquals(1, week.getAsJsonArray("Class_management").size());
+        assertEquals(2, week.getAsJsonArray("Class_management").size());
     }
 
     @Test
@@ -386,7 +394,7 @@ public class SrcJobsTest {
         assertEquals("not available", toilet.get("availability").getAsString());
         assertEquals("3", toilet.get("frequency").getAsString());
         assertEquals(5, prefs(sanitation, "termly_data").getAsJsonArray("sanitation").size());
-        assertEquals("Sanitation Data submitted for termly", notification());
+        assertTrue(notified("Sanitation Data submitted for termly"));
     }
 
     @Test
@@ -536,6 +544,34 @@ public class SrcJobsTest {
         }
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals(null, shadowOf(teachers).getNextStartedActivity());
+    }
+
+    @Test
+    public void populateRefillsOnlyTheLevelsFilledBefore() throws Exception {
+        Activity hub = weeklyHub();
+        Activity enrolment = row(hub, "Enrolment & Attendance");
+        type(enrolment, R.id.inputKG1Boys, "10");
+        type(enrolment, R.id.inputKG1Girls, "12");
+        click(enrolment, R.id.enrolmentActivityNext);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Activity attendance = StubServer.follow();
+        type(attendance, R.id.inputAttendanceKG1Boys, "40");
+        type(attendance, R.id.inputAttendanceKG1Girls, "50");
+        click(attendance, R.id.attendanceActivityNext);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        StubServer.follow(); // special-needs enrolment, left for now
+
+        enrolment = row(hub, "Enrolment & Attendance");
+        shadowOf(enrolment).clickMenuItem(R.id.populate);
+        click(enrolment, R.id.enrolmentActivityNext);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, JsonParser.parseString(enrolment.getSharedPreferences("Storage", 0).getString("Enrolment", null))
+                .getAsJsonObject().getAsJsonArray("SchoolEnrolmentData").size());
+        attendance = StubServer.follow();
+        shadowOf(attendance).clickMenuItem(R.id.populate);
+        click(attendance, R.id.attendanceActivityNext);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("[{\"level\":\"KG1\",\"boys\":\"40\",\"girls\":\"50\"}]", sent("url_enrolment").get("normal_attendance").toString());
     }
 
     @Test
