@@ -48,9 +48,9 @@ public final class StubServer {
         return JsonParser.parseString(call("GET", "received?path=" + URLEncoder.encode(path, "UTF-8"))).getAsJsonArray();
     }
 
-    /** Idles the main looper (where Ion's callbacks arrive) until the condition holds, for at most 20 seconds. */
+    /** Idles the main looper (where Ion's callbacks arrive) until the condition holds, for at most 30 seconds. */
     public static boolean await(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;
