@@ -69,7 +69,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
         List<Itinerary> list_of_collection = m4dManager.getAllItinerary();
 
         if (list_of_collection != null && list_of_collection.size() != 0) {
-            for (int i = 0; i < list_of_collection.size() - 1; i++) {
+            for (int i = 0; i < list_of_collection.size(); i++) {
 
                 list_of_collection.get(i).start_date.split("-", -1);
                 String title = list_of_collection.get(i).name;

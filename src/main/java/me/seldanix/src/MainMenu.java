@@ -286,11 +286,11 @@ public class MainMenu extends Activity {
                         .findViewById(R.id.menuLabel);
                 holder.menuLabelChild = (TextView) convertView
                         .findViewById(R.id.menuLabelChild);
-                holder.menuLabelChild.setVisibility(View.GONE);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.menuLabelChild.setVisibility(View.GONE);
 
             MenuItems menuItem = menuItems.get(position);
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.j256.ormlite.dao.Dao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,21 +34,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
+import java.util.List;
 
 import me.seldanix.src.csDashboard.CSMainMenu;
 import me.seldanix.src.emis.EmisPeriodDetails;
 import me.seldanix.src.emis.EmisTest;
+import me.seldanix.src.helpers.DatabaseHelper;
 import me.seldanix.src.helpers.M4dDatabaseManager;
+import me.seldanix.src.models.Itinerary;
 import me.seldanix.src.models.MenuItems;
+import me.seldanix.src.models.SchoolReportCard.Grant;
 import me.seldanix.src.models.Schools;
 import me.seldanix.src.models.mSRCUser;
 import me.seldanix.src.utils.BackgroundSubmission;
@@ -226,12 +240,13 @@ public class CoreJobsTest {
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://school-reports.example/download_school_report#/?school_id=101", download.getDataString());
 
-        // The itinerary's dates sit under the visit and review rows only.
+        // The itinerary's dates sit under the visit and review rows only, also when a row's view is reused.
         assertTrue(StubServer.await(() -> Constants.itineraryList != null && Constants.itineraryList.size() == 2));
         MainMenu fresh = Robolectric.buildActivity(MainMenu.class).setup().get();
         ListView list = fresh.findViewById(R.id.menuList);
-        for (String label : Arrays.asList("School Report Card", "School Visits", "School Review")) {
-            View view = list.getAdapter().getView(row(fresh, label), null, list);
+        View view = null;
+        for (String label : Arrays.asList("School Visits", "School Report Card", "School Review")) {
+            view = list.getAdapter().getView(row(fresh, label), view, list);
             TextView dates = view.findViewById(R.id.menuLabelChild);
             assertEquals(label, !label.equals("School Report Card"), dates.getVisibility() == View.VISIBLE);
         }
@@ -338,7 +353,21 @@ public class CoreJobsTest {
     @Test
     public void pushMessagesOpenTheChatAndReloadItinerariesAndSchools() throws Exception {
         loginA();
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         GcmBroadcastReceiver receiver = new GcmBroadcastReceiver();
+        receiver.onReceive(app, new Intent().putExtra("message", "Week"));
+        assertTrue(players.get(0).isPlaying());
+        StubServer.runStartedServices();
+        // GcmIntentService's sample work sleeps 5 x 5 s; interrupting its thread ends each sleep at once.
+        assertTrue(StubServer.await(() -> {
+            Thread.getAllStackTraces().keySet().stream()
+                    .filter(t -> t.getName().equals("IntentService[GcmIntentService]")).forEach(Thread::interrupt);
+            Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+            return n != null && "Weekly Reminder ".equals(n.extras.getString(Notification.EXTRA_TEXT));
+        }));
+
         receiver.onReceive(app, new Intent().putExtra("message", "info,Please send your data"));
         M4DChat chat = StubServer.follow();
         assertEquals("Please send your data", text(chat, R.id.chatMessage));
@@ -380,7 +409,10 @@ public class CoreJobsTest {
         assertEquals("1", sent.get("week_number").getAsString());
         assertEquals("11", sent.get("data_collector_id").getAsString());
 
+        Dao<Grant, Integer> grants = new DatabaseHelper(app).getDao(Grant.class);
+        grants.create(new Grant());
         new NetworkChangeReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(0, grants.countOf()); // the report-card tables are emptied
         run(shadowOf(app).getNextStartedService());
         assertTrue(StubServer.await(() -> notified("Enrolment & Attendance Data submitted for weekly")));
         assertEquals("5", last("/api/res/url_offline_weekly").get("school_session_days").getAsString());
@@ -408,6 +440,24 @@ public class CoreJobsTest {
         run(resend);
         assertTrue(StubServer.await(() -> notified("Enrolment & Attendance Data submitted for weekly")));
         assertEquals("1", last("/api/res/url_offline_weekly").get("week_number").getAsString());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "me.seldanix.src")
+    public void theDailyAlarmRemindsOnMondayAndFridayAndLogsTomorrowsItinerary() throws Exception {
+        Calendar today = new GregorianCalendar();
+        Itinerary itinerary = new Itinerary();
+        itinerary.name = "Only visit";
+        itinerary.start_date = today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + (today.get(Calendar.DAY_OF_MONTH) + 1);
+        new DatabaseHelper(app).getDao(Itinerary.class).create(itinerary);
+        // The app's System.currentTimeMillis() now reads the test clock, which starts on Thursday 1 January 1970.
+        ShadowSystemClock.advanceBy(Duration.ofDays(4).plusHours(12));
+        new AlarmBroadcast().onReceive(app, new Intent());
+        assertEquals(" Kindly submit your School Report Card data today.Thank you", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogsForTag("ALArm").get(0).msg.endsWith("Only visit"));
+        ShadowSystemClock.advanceBy(Duration.ofDays(4));
+        new AlarmBroadcast().onReceive(app, new Intent());
+        assertEquals("Good morning. FRIDAY Report Card Datatoday. Thank you", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

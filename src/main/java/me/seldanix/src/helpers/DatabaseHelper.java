@@ -110,6 +110,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, AttendanceModel.class);
             TableUtils.createTable(connectionSource, GeneralDataModel.class);
             TableUtils.createTable(connectionSource, ClassManagementModel.class);
+            TableUtils.createTable(connectionSource, CommInvolvementModel.class);
             TableUtils.createTable(connectionSource, EnrolmentModel.class);
             TableUtils.createTable(connectionSource, FurnitureModel.class);
             TableUtils.createTable(connectionSource, GeneralIssuesModel.class);
