@@ -448,6 +448,7 @@ public class CoreJobsTest {
         Calendar today = new GregorianCalendar();
         Itinerary itinerary = new Itinerary();
         itinerary.name = "Only visit";
+        // Tomorrow as the receiver reckons it: the month counted from 1, the day plus one.
         itinerary.start_date = today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + (today.get(Calendar.DAY_OF_MONTH) + 1);
         new DatabaseHelper(app).getDao(Itinerary.class).create(itinerary);
         // The app's System.currentTimeMillis() now reads the test clock, which starts on Thursday 1 January 1970.
