@@ -30,6 +30,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import me.seldanix.src.csDashboard.CSMainMenu;
+import me.seldanix.src.helpers.M4dDatabaseManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,6 +140,7 @@ public class CsJobsTest {
 
         shadowOf(home).clickMenuItem(R.id.logout);
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("schoolsStorage", Context.MODE_PRIVATE).contains("schools"));
+        assertEquals(0, new M4dDatabaseManager(home).getSchools().size());
         assertEquals(Login.class, StubServer.follow().getClass());
     }
 

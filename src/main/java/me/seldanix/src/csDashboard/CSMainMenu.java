@@ -101,9 +101,12 @@ public class CSMainMenu extends Activity {
                         "csCommentStorage", "csCircuitWeeklyStorage", "csCircuitStorage"}) {
                     getSharedPreferences(storage, Context.MODE_PRIVATE).edit().clear().apply();
                 }
+                // As MainMenu.clearAllData, for the tables this user's login filled.
                 DatabaseHelper myDB = new DatabaseHelper(this);
                 try {
                     myDB.clearUserTable();
+                    myDB.clearSchoolsTable();
+                    myDB.clearItinerary();
                 } catch (SQLException se) {
                 } finally {
                     myDB.close();
