@@ -249,6 +249,18 @@ public class CsJobsTest {
     }
 
     @Test
+    public void furnitureRowsCountAdequacyAndOpenAFurnitureDialog() throws Exception {
+        post("url_furniture", "11", "101", "\"furniture\":[{\"item\":\"Pupils Furniture\",\"availability\":\"adequate\"},"
+                + "{\"item\":\"teacher_tables\",\"availability\":\"not adequate\"},{\"item\":\"teacher_chairs\",\"availability\":\"adequate\"}]");
+        Activity sections = open(home(), R.id.menuList, 1, R.id.menuParent);
+        View school = row(load(open(sections, R.id.termly_list_view, 9, R.id.schReportText), "2015/2016", "1st", null), 0);
+        assertEquals("2", text(school, R.id.is_adequate_text_view));
+        assertEquals("1", text(school, R.id.inadequate_text_view));
+        school.findViewById(R.id.data_linear_layout).performClick();
+        assertEquals("Termly Furniture Info", shadowOf(dialog()).getMessage().toString());
+    }
+
+    @Test
     public void commentOnTextbooksIsPostedAndKeptUnderItsOwnCategory() throws Exception {
         post("url_number_of_textbooks", "11", "101", "\"number_of_textbooks\":[{\"level\":\"P1\",\"local\":\"10\",\"english\":\"20\",\"maths\":\"30\"}]");
         Activity sections = open(home(), R.id.menuList, 1, R.id.menuParent);
