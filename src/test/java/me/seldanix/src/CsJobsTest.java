@@ -30,6 +30,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import me.seldanix.src.csDashboard.CSMainMenu;
+import me.seldanix.src.helpers.M4dDatabaseManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,6 +140,7 @@ public class CsJobsTest {
 
         shadowOf(home).clickMenuItem(R.id.logout);
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("schoolsStorage", Context.MODE_PRIVATE).contains("schools"));
+        assertEquals(0, new M4dDatabaseManager(home).getSchools().size());
         assertEquals(Login.class, StubServer.follow().getClass());
     }
 
@@ -244,6 +246,18 @@ public class CsJobsTest {
 
         school.findViewById(R.id.data_linear_layout).performClick();
         assertEquals("Ayeduase Primary", shadowOf(dialog()).getTitle().toString());
+    }
+
+    @Test
+    public void furnitureRowsCountAdequacyAndOpenAFurnitureDialog() throws Exception {
+        post("url_furniture", "11", "101", "\"furniture\":[{\"item\":\"Pupils Furniture\",\"availability\":\"adequate\"},"
+                + "{\"item\":\"teacher_tables\",\"availability\":\"not adequate\"},{\"item\":\"teacher_chairs\",\"availability\":\"adequate\"}]");
+        Activity sections = open(home(), R.id.menuList, 1, R.id.menuParent);
+        View school = row(load(open(sections, R.id.termly_list_view, 9, R.id.schReportText), "2015/2016", "1st", null), 0);
+        assertEquals("2", text(school, R.id.is_adequate_text_view));
+        assertEquals("1", text(school, R.id.inadequate_text_view));
+        school.findViewById(R.id.data_linear_layout).performClick();
+        assertEquals("Termly Furniture Info", shadowOf(dialog()).getMessage().toString());
     }
 
     @Test
