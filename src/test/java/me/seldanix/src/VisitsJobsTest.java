@@ -295,6 +295,7 @@ public class VisitsJobsTest {
 
         saveWholeVisit();
         online(false);
+        mSRCUser.visit_itinerary_id = 1; // reset by the drop; the last visit screen sets it again
         new PostSchoolVisitDetails(menu, null);
         assertTrue(toast("Data saved successfully.."));
         assertEquals(1, db().getAllTeacherAttendance(school()).size());
@@ -303,6 +304,7 @@ public class VisitsJobsTest {
         new PostSchoolVisitDetails(menu, null);
         assertTrue(toast("Data submitted successfully"));
         saveWholeVisit();
+        mSRCUser.visit_itinerary_id = 1;
         new PostSchoolVisitDetails(menu, null);
         assertTrue(toast("Duplicate data submitted. Submission will not be saved"));
         assertEquals(2, got(VISITS).size());
@@ -310,7 +312,7 @@ public class VisitsJobsTest {
     }
 
     @Test
-    public void reconnectSendsSavedVisitAndOnlyACompleteReview() throws Exception {
+    public void reconnectSendsSavedVisitAndOnlyACompleteReviewAndKeepsWorkInProgress() throws Exception {
         login();
         mSRCUser.visit_itinerary_id = 1;
         db().saveM4dUser(new mSRCUser());
@@ -322,17 +324,18 @@ public class VisitsJobsTest {
         assertEquals(1, got(VISITS).size());
         assertTrue(db().getAllTeacherAttendance(school()).isEmpty());
 
+        // A later visit in progress and an incomplete review are both kept.
+        db().saveTeacherAttendance(row(new TeacherAttendanceAnswer(), "TAQ1"));
         mSRCUser.review_itinerary_id = 2;
         db().saveM4dUser(new mSRCUser());
         new NetworkChangeReceiver().onReceive(app(), change);
-        assertTrue(toast("The following sections have not been filled : \nTeacher Attendance\nStudent Attendance"
-                + "\nFacilities, Safety, Sanitation\nLesson Plans\nTeaching and Learning Materials\nCommunity Involvement"
-                + "\nSchool Record and Performance"));
+        assertEquals(1, db().getAllTeacherAttendance(school()).size());
         assertEquals(0, got(REVIEWS).size());
 
         saveReviewSections1To5();
         new NetworkChangeReceiver().onReceive(app(), change);
         assertTrue(StubServer.await(() -> got(REVIEWS).size() == 1));
+        assertEquals(2, last(REVIEWS).getAsJsonObject("school").get("itenary_id").getAsInt());
         JsonObject review = last(REVIEWS).getAsJsonObject("schoolReview");
         assertEquals("CISQ1", review.getAsJsonObject("CommunityInvolvementAnswer").getAsJsonObject("object1").get("question_code").getAsString());
         assertTrue(StubServer.await(() -> db().getAllCommunityInvolvementAnswer(school()).isEmpty()));

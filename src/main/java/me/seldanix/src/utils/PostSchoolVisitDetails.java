@@ -303,7 +303,9 @@ public class PostSchoolVisitDetails {
 
 	/**
 	 * Deletes all seven answer sets for the selected school, then saves the school with isSelected
-	 * false. Callers run this both after a successful post and when sections are missing.
+	 * false and resets the user's visit itinerary, so the guards return until the last visit
+	 * screen sets it again. Callers run this both after a successful post and when sections are
+	 * missing.
 	 */
 	public static void clearSavedVisitData(Context context) {
 		mSRCUser norm_user = new mSRCUser();
@@ -318,6 +320,8 @@ public class PostSchoolVisitDetails {
 				.deleteAllTeachingAndLearningAnswer(s);
 		s.isSelected = false;
 		new M4dDatabaseManager(context).saveSchoolDetails(s);
+		mSRCUser.visit_itinerary_id = 0;
+		new M4dDatabaseManager(context).saveM4dUser(new mSRCUser());
 	}
 	
 	/**
