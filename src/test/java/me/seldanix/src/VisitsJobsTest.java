@@ -52,6 +52,7 @@ import me.seldanix.src.models.schoolVisit.TeachingAndLearningAnswer;
 import me.seldanix.src.schoolVisitActivities.TeacherQuestionActivity;
 import me.seldanix.src.utils.Constants;
 import me.seldanix.src.utils.PostSchoolVisitDetails;
+import me.seldanix.src.utils.SaveItinerary;
 import me.seldanix.src.utils.SchBackgroundSubmission;
 
 import static org.junit.Assert.assertEquals;
@@ -267,6 +268,15 @@ public class VisitsJobsTest {
 
         shadowOf(choose).clickMenuItem(R.id.reload_itineraries);
         assertEquals(ChooseItineraryActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyItineraryReplyEmptiesTheStoredList() throws Exception {
+        login();
+        JsonObject none = new JsonObject();
+        none.add("itinerary", new JsonArray());
+        new SaveItinerary(app(), none);
+        assertTrue(db().getAllItinerary().isEmpty());
     }
 
     @Test

@@ -20,9 +20,9 @@ public class SaveItinerary {
 	public SaveItinerary(Context context, JsonObject itinerary) {
 		super();
 		Log.e("SaveItinerary: ", itinerary.toString());
-		// The notification reads entry index 0, so the array needs at least one entry. With
-		// none, this throws before the table is cleared.
-		showSubmissionNotification(context, itinerary);
+		// The notification reads entry index 0, so it is skipped when the array is empty.
+		if (itinerary.getAsJsonArray("itinerary").size() > 0)
+			showSubmissionNotification(context, itinerary);
 
 		// The table is cleared before the loop. An exception mid-loop leaves only the entries
 		// saved so far.
