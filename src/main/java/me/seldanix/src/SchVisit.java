@@ -14,6 +14,7 @@ import me.seldanix.src.utils.HT_CommonUtils;
 /**
  * School visit hub: needs a logged-in user and a chosen itinerary, shows the school and starts the
  * first of the seven visit sections. The section screens come back here with Back.
+ * SchoolReviewActivity is the same hub for the six review sections.
  */
 public class SchVisit extends Activity implements View.OnClickListener {
 
@@ -24,7 +25,8 @@ public class SchVisit extends Activity implements View.OnClickListener {
         setTitle("School Visits");
         findViewById(R.id.hub_start).setOnClickListener(this);
         findViewById(R.id.hub_choose_itinerary).setOnClickListener(this);
-        // Every visit screen closes on "Please select an itinerary first." without one.
+        // Every visit screen closes on "Please select an itinerary first." without one, and the
+        // last review screen reads Constants.setItinerary.id on every click.
         if (Constants.setItinerary == null && mSRCUser.id > 0) {
             startActivity(new Intent(this, ChooseItineraryActivity.class));
         }
@@ -47,9 +49,14 @@ public class SchVisit extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.hub_start && Constants.setItinerary != null) {
-            startActivity(new Intent(this, TeacherQuestionActivity.class));
+            startActivity(new Intent(this, firstSection()));
         } else {
             startActivity(new Intent(this, ChooseItineraryActivity.class));
         }
+    }
+
+    /** The screen that Start opens. */
+    protected Class<?> firstSection() {
+        return TeacherQuestionActivity.class;
     }
 }
