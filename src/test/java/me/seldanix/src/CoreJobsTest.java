@@ -1,7 +1,6 @@
 package me.seldanix.src;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -49,7 +48,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -149,11 +147,8 @@ public class CoreJobsTest {
         return new SessionManager(app).fetchPreferenceUserDetails(app);
     }
 
-    /** Runs a started BackgroundSubmission; Ion answers a Service only while it is listed as running. */
+    /** Runs a started BackgroundSubmission. */
     private void run(Intent service) {
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = service.getComponent();
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         Robolectric.buildService(BackgroundSubmission.class, service).create().startCommand(0, 1);
     }
 

@@ -1,11 +1,9 @@
 package me.seldanix.src;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,7 +30,6 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 
 import me.seldanix.src.emis.EmisPeriodDetails;
 import me.seldanix.src.helpers.M4dDatabaseManager;
@@ -41,7 +38,6 @@ import me.seldanix.src.schoolReportCardActivities.weekly.SRC_weekly;
 import me.seldanix.src.schoolReportCardActivities.weekly.SpecialAttendance;
 import me.seldanix.src.schoolReportCardActivities.weekly.TeacherClassManagement;
 import me.seldanix.src.schoolReportCardActivities.weekly.WeekDetails;
-import me.seldanix.src.utils.BackgroundSubmission;
 import me.seldanix.src.utils.CompoundSubmission;
 import me.seldanix.src.utils.Constants;
 
@@ -58,11 +54,6 @@ public class SrcJobsTest {
     public void setUp() throws Exception {
         Constants.year = Constants.term = Constants.week = Constants.num_school_days_in_session = null;
         StubServer.reset();
-        // Ion hands a Service its reply only while ActivityManager lists that service as running.
-        ActivityManager.RunningServiceInfo upload = new ActivityManager.RunningServiceInfo();
-        upload.service = new ComponentName(RuntimeEnvironment.getApplication(), BackgroundSubmission.class);
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setServices(Collections.singletonList(upload));
     }
 
     /** Logs in as head teacher A and opens MainMenu's "School Report Card" row. */

@@ -1,13 +1,11 @@
 package me.seldanix.src;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ListActivity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -55,8 +53,6 @@ import me.seldanix.src.models.MkPupilAggregatedData;
 import me.seldanix.src.models.MkTeachingLevel;
 import me.seldanix.src.targetedInstructionsActivities.AttendanceActivity;
 import me.seldanix.src.targetedInstructionsActivities.ELibraryTypesActivity;
-import me.seldanix.src.targetedInstructionsActivities.SendPollsAnswerService;
-import me.seldanix.src.utils.BackgroundSubmission;
 import me.seldanix.src.utils.SessionManager;
 
 import static org.junit.Assert.assertEquals;
@@ -75,14 +71,6 @@ public class TiJobsTest {
     @Before
     public void reset() throws Exception {
         StubServer.reset();
-        // Ion answers a service's request only while the service is among the running ones.
-        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
-        for (Class<?> service : new Class<?>[]{BackgroundSubmission.class, SendPollsAnswerService.class}) {
-            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-            info.service = new ComponentName(app, service);
-            running.add(info);
-        }
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
     }
 
     static TargetedInstructionActivity tiMenu() throws Exception {

@@ -1,11 +1,9 @@
 package me.seldanix.src;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -29,7 +27,6 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 
 import me.seldanix.src.helpers.M4dDatabaseManager;
 import me.seldanix.src.models.Itinerary;
@@ -77,10 +74,6 @@ public class VisitsJobsTest {
         StubServer.reset();
         Constants.setItinerary = null;
         Constants.itineraryList = null;
-        // Ion hands a Service its reply only while ActivityManager lists that service as running.
-        ActivityManager.RunningServiceInfo upload = new ActivityManager.RunningServiceInfo();
-        upload.service = new ComponentName(app(), SchBackgroundSubmission.class);
-        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(upload));
     }
 
     static void online(boolean connected) {

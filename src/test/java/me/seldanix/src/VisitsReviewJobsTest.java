@@ -28,7 +28,6 @@ import java.io.File;
 import me.seldanix.src.models.mSRCUser;
 import me.seldanix.src.schoolReviewActivities.EffectiveTeachingAndLearningActivity;
 import me.seldanix.src.schoolReviewActivities.SchoolInclusivenessActivity;
-import me.seldanix.src.utils.Constants;
 
 import static me.seldanix.src.VisitsJobsTest.*;
 import static org.junit.Assert.assertEquals;
