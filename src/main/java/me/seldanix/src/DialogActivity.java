@@ -159,7 +159,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
         GPSLocationData data = new GPSLocationData(this);
         SessionManager session = new SessionManager(this);
         // The SESSION_ID extra is sent as image_category_type.
-        String image_category = getIntent().getStringExtra("SESSION_ID") != null ? getIntent().getStringExtra("SESSION_ID") : "";
+        String image_category = getIntent().getStringExtra("SESSION_ID");
         // Without a week chosen in this process, the period saved in user_info is sent, else "".
         JsonObject userInfo = session.fetchPreferenceUserDetails(this);
         String term = Constants.term != null ? Constants.term : HT_CommonUtils.getJsonString(userInfo, "term");

@@ -260,12 +260,19 @@ public class SrcJobsTest {
     @Test
     public void aTeacherIsRegisteredAndReplacesTheTeacherList() throws Exception {
         Activity registration = teacherRegistration();
+        type(registration, R.id.inputTeacherInfoFirstName, "Esi");
+        type(registration, R.id.inputTeacherInfoLastName, "Ampofo");
+        select(registration, R.id.inputTeacherInfoLevelTaught, "JHS");
+        type(registration, R.id.inputTeacherInfoJHSSubjectsList, "Mathematics, ICT");
+        click(registration, R.id.teacherInfoRegistrationNext);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        answer(DialogInterface.BUTTON_NEGATIVE);
         type(registration, R.id.inputTeacherInfoFirstName, "Kwame");
         type(registration, R.id.inputTeacherInfoLastName, "Boateng");
         type(registration, R.id.inputTeacherInfoStuffNumber, "ST01009");
         type(registration, R.id.inputTeacherInfoYearsInSchool, "2");
-        select(registration, R.id.inputTeacherInfoLevelTaught, "Primary");
-        type(registration, R.id.inputTeacherInfoPrimaryClass, "P2");
+        select(registration, R.id.inputTeacherInfoLevelTaught, "KG");
+        type(registration, R.id.inputTeacherInfoPrimaryClass, "KG2");
         click(registration, R.id.teacherInfoRegistrationNext);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(answer(DialogInterface.BUTTON_POSITIVE).contains("Teacher Name :Kwame Boateng"));
@@ -273,9 +280,12 @@ public class SrcJobsTest {
 
         assertTrue(StubServer.await(registration::isFinishing));
         assertEquals("Teacher registration was successful you may now proceed", ShadowToast.getTextOfLatestToast());
-        JsonObject teacher = sent("url_teacher_registration").getAsJsonArray("Teacher").get(0).getAsJsonObject();
-        assertEquals("P2", teacher.get("class_taught").getAsString());
-        assertEquals("Primary", teacher.get("level_taught").getAsString());
+        JsonArray sentTeachers = sent("url_teacher_registration").getAsJsonArray("Teacher");
+        assertEquals("Mathematics, ICT", sentTeachers.get(0).getAsJsonObject().get("class_subject_taught").getAsString());
+        JsonObject teacher = sentTeachers.get(1).getAsJsonObject();
+        assertEquals("KG2", teacher.get("class_taught").getAsString());
+        assertEquals("KG", teacher.get("level_taught").getAsString());
+        assertEquals("", teacher.get("class_subject_taught").getAsString());
         assertTrue(teachers(registration).contains("\"first_name\":\"Kwame\""));
     }
 
@@ -566,8 +576,13 @@ public class SrcJobsTest {
     }
 
     @Test
-    public void registrationNeedsOneLastNameAndIsKeptAsADraftOffline() throws Exception {
+    public void registrationNeedsAFirstNameAndOneLastNameAndIsKeptAsADraftOffline() throws Exception {
         Activity registration = teacherRegistration();
+        type(registration, R.id.inputTeacherInfoLastName, "Boateng");
+        click(registration, R.id.teacherInfoRegistrationNext);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Teacher's name cannot be empty", answer(DialogInterface.BUTTON_POSITIVE));
+
         type(registration, R.id.inputTeacherInfoFirstName, "Kwame");
         type(registration, R.id.inputTeacherInfoLastName, "Boateng Mensah");
         click(registration, R.id.teacherInfoRegistrationNext);

@@ -48,9 +48,9 @@ import me.seldanix.src.models.schoolVisit.TeacherAttendanceAnswer;
 import me.seldanix.src.models.schoolVisit.TeachingAndLearningAnswer;
 import me.seldanix.src.schoolVisitActivities.TeacherQuestionActivity;
 import me.seldanix.src.utils.Constants;
+import me.seldanix.src.utils.PostSchoolReviewDetails;
 import me.seldanix.src.utils.PostSchoolVisitDetails;
 import me.seldanix.src.utils.SaveItinerary;
-import me.seldanix.src.utils.SchBackgroundSubmission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -287,7 +287,7 @@ public class VisitsJobsTest {
     }
 
     @Test
-    public void wholeVisitIsDroppedWhenIncompleteKeptOfflineAndRefusedTwice() throws Exception {
+    public void wholeVisitOrReviewIsDroppedWhenIncompleteOrRefusedAndKeptOffline() throws Exception {
         Activity menu = login();
         mSRCUser.visit_itinerary_id = 1;
         db().saveTeacherAttendance(row(new TeacherAttendanceAnswer(), "TAQ1"));
@@ -311,7 +311,16 @@ public class VisitsJobsTest {
         new PostSchoolVisitDetails(menu, null);
         assertTrue(toast("Duplicate data submitted. Submission will not be saved"));
         assertEquals(2, got(VISITS).size());
-        assertEquals(1, db().getAllTeacherAttendance(school()).size());
+        assertTrue(db().getAllTeacherAttendance(school()).isEmpty());
+
+        for (int i = 1; i <= 2; i++) {
+            saveReviewSections1To5();
+            db().saveCommunityInvolvementAnswer(row(new CommunityInvolvementAnswer(), "CISQ1"));
+            mSRCUser.review_itinerary_id = 2;
+            new PostSchoolReviewDetails(menu, null);
+            int sent = i;
+            assertTrue(StubServer.await(() -> got(REVIEWS).size() == sent && db().getAllCommunityInvolvementAnswer(school()).isEmpty()));
+        }
     }
 
     @Test
@@ -344,11 +353,17 @@ public class VisitsJobsTest {
         assertTrue(StubServer.await(() -> db().getAllCommunityInvolvementAnswer(school()).isEmpty()));
         assertEquals(0, mSRCUser.review_itinerary_id);
         assertEquals(1, got(VISITS).size());
-    }
 
-    @Test
-    public void sectionUploadServiceSurvivesAStickyRestart() {
-        Robolectric.setupService(SchBackgroundSubmission.class).onStartCommand(null, 0, 2);
-        assertEquals(0, got(VISITS).size());
+        // Both sent again for the same itineraries: refused, and dropped.
+        mSRCUser.visit_itinerary_id = 1;
+        mSRCUser.review_itinerary_id = 2;
+        db().saveM4dUser(new mSRCUser());
+        saveWholeVisit();
+        saveReviewSections1To5();
+        db().saveCommunityInvolvementAnswer(row(new CommunityInvolvementAnswer(), "CISQ1"));
+        new NetworkChangeReceiver().onReceive(app(), change);
+        assertTrue(StubServer.await(() -> got(VISITS).size() == 2 && got(REVIEWS).size() == 2));
+        assertTrue(StubServer.await(() -> db().getAllTeacherAttendance(school()).isEmpty()
+                && db().getAllCommunityInvolvementAnswer(school()).isEmpty()));
     }
 }

@@ -249,14 +249,14 @@ public class PostSchoolReviewDetails {
                                 if (result != null) {
                                     Log.e(TAG, "onCompleted: "+result.toString());
                                     // Status is compared as a string, so a numeric 401 or a string
-                                    // "401" both match. A 401 leaves the stored answers in place.
+                                    // "401" both match. A 401 deletes the stored answers too.
                                     if(result.get("status").getAsString().equals("401")){
+                                        clearSavedReviewData(context);
                                         Toast.makeText(context,
                                                 "Duplicate data submitted. Submission will not be saved",
                                                 Toast.LENGTH_LONG).show();
                                     }else if(result.get("status").getAsString().equals("200")){
-                                        // Stored answers are deleted only on status "200". Any
-                                        // other status keeps them.
+                                        // Any status but "401" and "200" keeps the stored answers.
                                         clearSavedReviewData(context);
                                         Toast.makeText(context,
                                                 "Data submitted successfully",
@@ -293,7 +293,7 @@ public class PostSchoolReviewDetails {
 
     /**
      * Deletes all six sections' answers for the current school, unselects the school and resets
-     * the user's review itinerary and term. Both classes call this after a "200" response.
+     * the user's review itinerary and term. Both classes call this after a "200" or "401" response.
      */
     public static void clearSavedReviewData(Context context){
         // Built before the user's review fields are reset further down.

@@ -205,14 +205,14 @@ public class PostSchoolReviewService {
                             if (result != null) {
 
                                 // The status is read as a string, so a numeric 401 or a string
-                                // "401" both match. A 401 keeps the local answers.
+                                // "401" both match. A 401 deletes the local answers too.
                                 if (result.get("status").getAsString().equals("401")) {
+                                    PostSchoolReviewDetails.clearSavedReviewData(context);
                                     Toast.makeText(context,
                                             "Duplicate data submitted. Submission will not be saved",
                                             Toast.LENGTH_LONG).show();
                                 } else if (result.get("status").getAsString().equals("200")) {
-                                    // Only a "200" status clears the stored review, which also
-                                    // stops later calls at the guard.
+                                    // Clearing the stored review also stops later calls at the guard.
                                     PostSchoolReviewDetails.clearSavedReviewData(context);
                                     Toast.makeText(context,
                                             "Data submitted successfully",

@@ -271,10 +271,11 @@ public class PostSchoolVisitDetails {
 								}
 								if (response != null) {
 									Log.e(TAG, "onCompleted: " + response);
-									// The server's status is compared as a string. "401" leaves
-									// the saved answers in place. Only "200" deletes them. Any
-									// other status only leads to the return intent below.
+									// The server's status is compared as a string. "401" and
+									// "200" delete the saved answers. Any other status only leads
+									// to the return intent below.
 									if (response.get("status").getAsString().equals("401")) {
+										clearSavedVisitData(context);
 										Toast.makeText(context, "Duplicate data submitted. Submission will not be saved",
 												Toast.LENGTH_LONG).show();
 									} else if (response.get("status").getAsString()
@@ -304,7 +305,7 @@ public class PostSchoolVisitDetails {
 	/**
 	 * Deletes all seven answer sets for the selected school, then saves the school with isSelected
 	 * false and resets the user's visit itinerary, so the guards return until the last visit
-	 * screen sets it again. Callers run this both after a successful post and when sections are
+	 * screen sets it again. Callers run this after a successful or refused post and when sections are
 	 * missing.
 	 */
 	public static void clearSavedVisitData(Context context) {

@@ -230,10 +230,10 @@ public class PostSchoolVisitService {
 								if (response != null) {
 									Log.e(TAG, "onCompleted: " + response.toString());
 									
-									// The status is compared as a string. On "401" the saved
-									// answers are kept. Only "200" deletes them. Other statuses
-									// are only logged.
+									// The status is compared as a string. "401" and "200" delete
+									// the saved answers. Other statuses are only logged.
 									if (response.get("status").getAsString().equals("401")) {
+										PostSchoolVisitDetails.clearSavedVisitData(context);
 										Toast.makeText(context, "Duplicate data submitted. Submission will not be saved",
 												Toast.LENGTH_LONG).show();
 									} else if (response.get("status").getAsString()

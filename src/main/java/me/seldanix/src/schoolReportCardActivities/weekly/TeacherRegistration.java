@@ -913,9 +913,8 @@ public class TeacherRegistration extends Activity implements
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int position, long id) {
 						// A spinner reports its first item once it is laid out, so this runs at
-						// startup too. JHS/SHS clears the primary class field, Primary clears the
-						// JHS field, and other levels show primary classes without clearing
-						// either.
+						// startup too. JHS/SHS clears the primary class field, the other levels
+						// clear the JHS field.
 						if (level_taught.getSelectedItem().equals("JHS")
 								|| level_taught.getSelectedItem().equals("SHS")) {
 							jhs_subject.setVisibility(View.VISIBLE);
@@ -929,6 +928,7 @@ public class TeacherRegistration extends Activity implements
 						} else {
 							jhs_subject.setVisibility(View.GONE);
 							primary_classes.setVisibility(View.VISIBLE);
+							JHSSubject.setText("");
 						}
 					}
 
@@ -1025,7 +1025,7 @@ public class TeacherRegistration extends Activity implements
 				+ '\n';
 
 		// Both the class field and the JHS subject field are sent whatever the level. The level
-		// listener clears the hidden one only on a switch to JHS/SHS or Primary.
+		// listener clears the hidden one.
 		String class_taught = classSubject.getText().toString();
 		newTeacher.addProperty(
 				"class_taught",
@@ -1125,13 +1125,11 @@ public class TeacherRegistration extends Activity implements
 			if ((teacherName.getText().toString().equals(""))) {
 				confirmationDialog.requiredFieldOmitted(this,
 						"Teacher's name cannot be empty");
-				// Every path returns "pass", so callers comparing against it go on whether or not
-				// newTeacher was appended to teacherRegistrationArray.
-				return "pass";
+				return "fail";
 			} else if ((classSubject.getText().toString().equals(""))) {
 				confirmationDialog.requiredFieldOmitted(this,
 						"Class or Subject cannot be empty");
-				return "pass";
+				return "fail";
 			} else {
 				confirmationDialog.requiredFieldOmitted(this,
 						"Teacher has been registered");
@@ -1516,9 +1514,6 @@ public class TeacherRegistration extends Activity implements
 
 							private void skipToTeacherAttendance() {
 								
-								// takeTeacherData always returns "pass", so the confirmation
-								// dialog follows even when the form was rejected. The message then
-								// holds only the earlier blocks plus this attempt's lines.
 								if (takeTeacherData().equalsIgnoreCase("pass")) {
 
 									teacherRegistrationObject.add(
