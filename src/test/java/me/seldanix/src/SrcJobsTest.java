@@ -156,6 +156,16 @@ public class SrcJobsTest {
         StubServer.await(() -> true);
     }
 
+    /** Enrols KG1 boys and girls from the weekly hub, confirms, and returns the attendance screen that follows. */
+    static Activity attendanceAfterKG1Enrolment(Activity hub, String boys, String girls) throws Exception {
+        Activity enrolment = row(hub, "Enrolment & Attendance");
+        type(enrolment, R.id.inputKG1Boys, boys);
+        type(enrolment, R.id.inputKG1Girls, girls);
+        click(enrolment, R.id.enrolmentActivityNext);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        return StubServer.follow();
+    }
+
     static String teachers(Activity a) {
         return a.getSharedPreferences("teachers", 0).getString("data", "");
     }
@@ -516,12 +526,7 @@ public class SrcJobsTest {
     @Test
     public void weeklyChecksStopWrongCounts() throws Exception {
         Activity hub = weeklyHub();
-        Activity enrolment = row(hub, "Enrolment & Attendance");
-        type(enrolment, R.id.inputKG1Boys, "1");
-        type(enrolment, R.id.inputKG1Girls, "1");
-        click(enrolment, R.id.enrolmentActivityNext);
-        answer(DialogInterface.BUTTON_POSITIVE);
-        Activity attendance = StubServer.follow();
+        Activity attendance = attendanceAfterKG1Enrolment(hub, "1", "1");
         type(attendance, R.id.inputAttendanceKG1Boys, "6");
         click(attendance, R.id.attendanceActivityNext);
         assertEquals("KG1Boys actual attendance shouldn't be more than KG1Boys expected attendance", answer(DialogInterface.BUTTON_POSITIVE));
@@ -550,19 +555,14 @@ public class SrcJobsTest {
     @Test
     public void populateRefillsOnlyTheLevelsFilledBefore() throws Exception {
         Activity hub = weeklyHub();
-        Activity enrolment = row(hub, "Enrolment & Attendance");
-        type(enrolment, R.id.inputKG1Boys, "10");
-        type(enrolment, R.id.inputKG1Girls, "12");
-        click(enrolment, R.id.enrolmentActivityNext);
-        answer(DialogInterface.BUTTON_POSITIVE);
-        Activity attendance = StubServer.follow();
+        Activity attendance = attendanceAfterKG1Enrolment(hub, "10", "12");
         type(attendance, R.id.inputAttendanceKG1Boys, "40");
         type(attendance, R.id.inputAttendanceKG1Girls, "50");
         click(attendance, R.id.attendanceActivityNext);
         answer(DialogInterface.BUTTON_POSITIVE);
         StubServer.follow(); // special-needs enrolment, left for now
 
-        enrolment = row(hub, "Enrolment & Attendance");
+        Activity enrolment = row(hub, "Enrolment & Attendance");
         shadowOf(enrolment).clickMenuItem(R.id.populate);
         click(enrolment, R.id.enrolmentActivityNext);
         answer(DialogInterface.BUTTON_POSITIVE);
