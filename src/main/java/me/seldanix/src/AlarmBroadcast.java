@@ -82,10 +82,12 @@ public class AlarmBroadcast extends BroadcastReceiver {
                     Log.e("Day Month Year ", day+"-"+month+"-"+year);
                 }
 
-                // Calendar.MONTH counts from 0, hence month+1; day+1 matches an itinerary starting
+                // Calendar.MONTH counts from 0, hence +1; tomorrow's date matches an itinerary starting
                 // tomorrow. For example, the 14th of month index 2 matches a start date of
                 // year-3-15.
-                if (Integer.parseInt(after_split_date[0]) == year && Integer.parseInt(after_split_date[1]) == month+1 && Integer.parseInt(after_split_date[2]) == day+1) {
+                final GregorianCalendar tomorrow = (GregorianCalendar) cal.clone();
+                tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+                if (Integer.parseInt(after_split_date[0]) == tomorrow.get(Calendar.YEAR) && Integer.parseInt(after_split_date[1]) == tomorrow.get(Calendar.MONTH)+1 && Integer.parseInt(after_split_date[2]) == tomorrow.get(Calendar.DAY_OF_MONTH)) {
                     Log.e("ALArm", "HURRRRRRRAYYYYYYYY " + title);
                 }
             }

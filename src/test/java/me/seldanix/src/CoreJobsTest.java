@@ -440,11 +440,12 @@ public class CoreJobsTest {
     @Test
     @Config(instrumentedPackages = "me.seldanix.src")
     public void theDailyAlarmRemindsOnMondayAndFridayAndLogsTomorrowsItinerary() throws Exception {
-        Calendar today = new GregorianCalendar();
+        Calendar tomorrow = new GregorianCalendar();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         Itinerary itinerary = new Itinerary();
         itinerary.name = "Only visit";
-        // Tomorrow as the receiver reckons it: the month counted from 1, the day plus one.
-        itinerary.start_date = today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + (today.get(Calendar.DAY_OF_MONTH) + 1);
+        // Tomorrow's date, the month counted from 1.
+        itinerary.start_date = tomorrow.get(Calendar.YEAR) + "-" + (tomorrow.get(Calendar.MONTH) + 1) + "-" + tomorrow.get(Calendar.DAY_OF_MONTH);
         new DatabaseHelper(app).getDao(Itinerary.class).create(itinerary);
         // The app's System.currentTimeMillis() now reads the test clock, which starts on Thursday 1 January 1970.
         ShadowSystemClock.advanceBy(Duration.ofDays(4).plusHours(12));
