@@ -90,12 +90,14 @@ public class DialogActivity extends Activity implements View.OnClickListener {
     }
     /**
      * Two-pass decode: the first pass reads only the photo's dimensions, and the second decodes
-     * pixels at a reduced sample size. If neither view dimension is positive, the photo decodes at
-     * full size.
+     * pixels at a reduced sample size. A view dimension that is not yet positive falls back to the
+     * screen size.
      */
     private void setPic() {
         int targetW = img.getWidth();
         int targetH = img.getHeight();
+        if (targetW <= 0) targetW = getResources().getDisplayMetrics().widthPixels;
+        if (targetH <= 0) targetH = getResources().getDisplayMetrics().heightPixels;
 
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         // In this mode decodeFile allocates no pixels and only fills outWidth and outHeight.
@@ -105,7 +107,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
         int photoH = bmOptions.outHeight;
 
         int scaleFactor = 1;
-        if ((targetW > 0) || (targetH > 0)) {
+        if ((targetW > 0) && (targetH > 0)) {
             // Example: a 4000x3000 photo in a 500x500 view gives min(8, 6) = 6. The decoder rounds
             // the sample size down to a power of two, so it uses 4.
             scaleFactor = Math.min(photoW / targetW, photoH / targetH);
@@ -196,9 +198,10 @@ public class DialogActivity extends Activity implements View.OnClickListener {
                 .setCallback(new FutureCallback<JsonObject>() {
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {
-                        // Both outcomes dismiss the spinner and close the dialog. Only success
-                        // shows a message.
+                        // Both outcomes dismiss the spinner, close the dialog and show a
+                        // message.
                         if(e != null){
+                            Toast.makeText(DialogActivity.this,"Image upload failed, please try again",Toast.LENGTH_LONG).show();
                             dlg.dismiss();
                             finish();
                         }else{
