@@ -60,6 +60,15 @@ public class DraftSubmissions {
 	public void generalPosting(final Context context,String url, JsonObject jsonObject, String item, String timelineGroup)
 	{
 		//hand the data over to the background submission service
+		startSubmission(context, url, jsonObject, item, timelineGroup);
+	}
+
+	/**
+	 * Starts the BackgroundSubmission service for one payload. Returns false when the service
+	 * could not be started.
+	 */
+	private boolean startSubmission(final Context context,String url, JsonObject jsonObject, String item, String timelineGroup)
+	{
 		try {
 			Intent intentUpdate = new Intent(context, BackgroundSubmission.class);										
 			intentUpdate.putExtra("jsonObject", jsonObject.toString());
@@ -71,8 +80,9 @@ public class DraftSubmissions {
 			// from here says nothing about whether the server received the data, and a failure to
 			// start the service is only logged.
 			context.startService(intentUpdate);
+			return true;
 		}
-		catch (Exception e) { Log.e("Data Submitted", jsonObject.toString()); }
+		catch (Exception e) { Log.e("Data Submitted", jsonObject.toString()); return false; }
 	
 	}
 	
@@ -600,7 +610,7 @@ public class DraftSubmissions {
 			// order: staff, PTA, SMC, spam. Each entry has its own key prefix; for example, the
 			// second entry holds PTA_number_of_times, PTA_male and PTA_female.
 			jsonObject.addProperty("csVisit", model.get(0).csVisit);
-			jsonObject.addProperty("inset", model.get(0).csVisit);
+			jsonObject.addProperty("inset", model.get(0).inset);
 			myJson.addProperty("staff_number_of_times", model.get(0).staff_number_of_times);
 			myJson.addProperty("staff_male", model.get(0).staff_male);
 			myJson.addProperty("staff_female", model.get(0).staff_female);
@@ -1106,11 +1116,13 @@ public class DraftSubmissions {
 			// clear, so the stored units remain.
 			JsonObject unitsJson=(JsonObject) parser.parse(currentUnit);
 			Log.e("AVAIL1", storePre.getString("stored_units", null));
-			generalPosting(context, url, unitsJson, "Units Covered", "termly");
 			// clear() empties the whole units_file preference file, not only stored_units. It runs
-			// as soon as the intent is handed to the service, without waiting for the post to
+			// only once the intent is handed to the service, without waiting for the post to
 			// finish, so from here on the intent carries the only copy of the units.
-			storePre.edit().clear().commit();
+			if(startSubmission(context, url, unitsJson, "Units Covered", "termly"))
+			{
+				storePre.edit().clear().commit();
+			}
 		}
 	}
 
