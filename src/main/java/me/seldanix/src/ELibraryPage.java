@@ -45,7 +45,7 @@ public class ELibraryPage extends Activity {
      */
     private List<MenuItems> mainMenu = new ArrayList<MenuItems>(){{
         add(new MenuItems(R.drawable.ti_attendance, "Download TI Manual", ELibraryActivity.class));
-        add(new MenuItems(R.drawable.ti_pupil_assessment, "Download Pupil level Manual", ELibraryPage.class));
+        add(new MenuItems(R.drawable.ti_pupil_assessment, "Download Pupil level Manual", ELibraryActivity.class));
         add(new MenuItems(R.drawable.ti_analytics, "Analytics", ELibraryActivity.class));
         add(new MenuItems(R.drawable.ti_class_observation, "Download Classroom Observation", ELibraryActivity.class));
     }};
@@ -173,11 +173,12 @@ public class ELibraryPage extends Activity {
 
             holder.icon.setImageResource(menu.getImage());
             holder.menuLabel.setText(menu.getItemname());
+            holder.menuLabelChild.setVisibility(View.GONE);
 
             //show the first itinerary period under rows 2 and 3
             if (position == 2) {
-                // Only the first itinerary entry is shown. With a null or empty list the label is
-                // left as it is.
+                // Only the first itinerary entry is shown. With a null or empty list the label
+                // stays hidden.
                 if (Constants.itineraryList != null && !Constants.itineraryList.isEmpty()) {
                     if (Constants.itineraryList.size() >= 1) {
                         holder.menuLabelChild.setVisibility(View.VISIBLE);
