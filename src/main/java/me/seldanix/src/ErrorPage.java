@@ -89,7 +89,7 @@ public class ErrorPage extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The page closes once the result is shown (see takeAndSendInput).
+        // The page closes once the report is sent or no connection is found (see takeAndSendInput).
         takeAndSendInput();
     }
 
@@ -131,6 +131,12 @@ public class ErrorPage extends Activity implements View.OnClickListener {
                     .setCallback(new FutureCallback<JsonObject>() {
                         @Override
                         public void onCompleted(Exception e, JsonObject result) {
+                            if (e != null) {
+                                Toast.makeText(ErrorPage.this,
+                                        "Error report could not be sent. Please try again",
+                                        Toast.LENGTH_LONG).show();
+                                return;
+                            }
 
                             Toast.makeText(ErrorPage.this,
                                     "Error reported successfully",
