@@ -50,8 +50,12 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
                 // Each extra value is split once, at its first comma, so any later commas stay in
                 // the second part. For example, "info,Meet at 9, room 2" gives "info" and "Meet at
                 // 9, room 2". A value with no comma gives a one-element array. A non-string extra
-                // gives null here, and the outer catch then ends the loop for the remaining keys.
-                splitKeyValue = intent.getStringExtra(key).split(",",2);
+                // gives null here and that key is skipped.
+                String extraValue = intent.getStringExtra(key);
+                if (extraValue == null) {
+                    continue;
+                }
+                splitKeyValue = extraValue.split(",",2);
 
                 Log.e("Notification oN: ", intent.getStringExtra(key));
 
@@ -161,7 +165,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
                 }else if(splitKeyValue[0].equals("Itinerary_deadline")){
                     try {
                         Log.e("alarm", "it rang");
-                        MediaPlayer.create(context, R.raw.alarmer).start();
+                        playAlarm(context);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("alarm", "noooo");
@@ -169,7 +173,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
                 }else if(splitKeyValue[0].equals("Week")){
                     try {
                         Log.e("alarm", "it rang");
-                        MediaPlayer.create(context, R.raw.alarmer).start();
+                        playAlarm(context);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -191,6 +195,17 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
         }catch(Exception e){
             Log.e(TAG, "onReceive: " + e.getMessage());
         }
+    }
+
+    private static void playAlarm(Context context) {
+        MediaPlayer player = MediaPlayer.create(context, R.raw.alarmer);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        player.start();
     }
 
     /**
