@@ -132,9 +132,16 @@ public class HeadTeacherDetailsActivity extends Activity {
                                             submissionListView.setVisibility(View.VISIBLE);
                                         }
 
+                                    } else {
+                                        pw.stopSpinning();
+                                        pw.setVisibility(View.GONE);
+                                        Toast.makeText(HeadTeacherDetailsActivity.this, "Could not load submissions", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
-                                    Log.e("recent", "isEmpty");
+                                    Log.e("recent", "isEmpty", e);
+                                    pw.stopSpinning();
+                                    pw.setVisibility(View.GONE);
+                                    Toast.makeText(HeadTeacherDetailsActivity.this, "Could not load submissions", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
