@@ -55,7 +55,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 SessionManager session = new SessionManager(context);
                 session.getUser();
 
-                if (mSRCUser.id > 1) {
+                if (mSRCUser.id > 0) {
                     submitAllSchoolReviewData(context);
                     submitAllSchoolVisitData(context);
                 }
