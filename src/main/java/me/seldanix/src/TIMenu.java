@@ -197,6 +197,7 @@ public class TIMenu extends Activity {
             MenuItems menuItem = menu_list.get(position);
             holder.icon.setImageResource(menuItem.getImage());
             holder.menuLabel.setText(menuItem.getItemname());
+            holder.menuLabelChild.setVisibility(View.GONE);
 
             /*
              * Check the position
