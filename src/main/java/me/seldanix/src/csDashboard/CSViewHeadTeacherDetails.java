@@ -136,6 +136,8 @@ public class CSViewHeadTeacherDetails extends Activity {
                     requestHandler.getRecentSubmissions(getJsonString(setHeadTeacher, "id"), quantity).setCallback(new FutureCallback<JsonObject>() {
                         @Override
                         public void onCompleted(Exception e, JsonObject result) {
+                            wheel.stopSpinning();
+                            wheel.setVisibility(View.GONE);
                             if (result != null) {
                                 // Only status "200" updates the dialog. The key
                                 // "rescent_submissions" must match the response's spelling
@@ -159,6 +161,7 @@ public class CSViewHeadTeacherDetails extends Activity {
                                 }
                             } else {
                                 Log.e("recent", "isEmpty");
+                                Toast.makeText(CSViewHeadTeacherDetails.this, "Could not load recent submissions", Toast.LENGTH_SHORT).show();
                             }
 
                         }
