@@ -280,7 +280,8 @@ public class CS_CommonUtils {
         String[] words = str.split(" ");
         String newstr="";
         for (String word: words)
-            newstr += String.valueOf(word.charAt(0)).toUpperCase()+word.substring(1)+" ";
+            if (word.length() > 0)
+                newstr += String.valueOf(word.charAt(0)).toUpperCase()+word.substring(1)+" ";
         return newstr;
     }
 
