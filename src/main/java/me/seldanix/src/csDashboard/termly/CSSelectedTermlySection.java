@@ -444,6 +444,8 @@ public class CSSelectedTermlySection extends Activity implements View.OnClickLis
                         else
                         {
                             Log.e("tSide - " + serverCategory, "no data");
+                            showOrHideListView(false);
+                            Toast.makeText(CSSelectedTermlySection.this, "Unable to load data, please try again", Toast.LENGTH_SHORT).show();
                         }
 
                         // These labels reflect the static year and term as they are when the
