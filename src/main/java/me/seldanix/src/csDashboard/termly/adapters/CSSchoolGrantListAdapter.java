@@ -147,11 +147,14 @@ public class CSSchoolGrantListAdapter extends BaseAdapter {
     }
 
     /**
-     * _grantType must be "capitation" or "school_grant", one of the keys set to zero in getView,
-     * because the previous total is read from that key. The sum is an int and wraps past
-     * Integer.MAX_VALUE.
+     * Only "capitation" or "school_grant", the keys set to zero in getView, are incremented,
+     * because the previous total is read from that key; any other type is ignored. The sum is
+     * an int and wraps past Integer.MAX_VALUE.
      */
     private void incrementAmounts(String _grantType, int _incrementValue, int _sampleIndex) {
+        if (!"capitation".equals(_grantType) && !"school_grant".equals(_grantType)) {
+            return;
+        }
         int _prevVal = getItem(_sampleIndex).get(_grantType).getAsInt();
         this.getItem(_sampleIndex).addProperty(_grantType, (_prevVal + _incrementValue));
     }
