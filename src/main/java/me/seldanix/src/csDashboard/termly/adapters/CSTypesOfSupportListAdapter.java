@@ -158,6 +158,7 @@ public class CSTypesOfSupportListAdapter extends BaseAdapter {
         holder.row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                TermItem.typeLevel = 3;
                 dialogHelper.displaySingleTermlyIInfo(schoolName, "Termly Support Info", termItemList, headerView, footerView);
             }
 
