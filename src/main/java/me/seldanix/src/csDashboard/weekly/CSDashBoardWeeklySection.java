@@ -242,10 +242,10 @@ public class CSDashBoardWeeklySection extends Activity implements View.OnClickLi
                     requestHandler.getCSWeeklyTotals(setWeek, setTerm, setYear).setCallback(new FutureCallback<JsonObject>() {
                         @Override
                         public void onCompleted(Exception e, JsonObject result) {
-                            // A null result is only logged. The views are not changed here.
+                            // A null result is logged and the load is ended as failed.
                             if (result != null) {
                                 // Only the string "200" in the body's status field counts as
-                                // success. Any other status just logs the body.
+                                // success. Any other status ends the load as failed and logs the body.
                                 if (result.get("status").getAsString().equals("200")) {
                                     circuitWeeklyData = result.get("weekly_totals").getAsJsonArray();
                                     adapter.weeklyData = circuitWeeklyData;
@@ -271,10 +271,14 @@ public class CSDashBoardWeeklySection extends Activity implements View.OnClickLi
                                         storageHelper.saveLoadedWeekData(globalData);
                                     }
                                     adapter.notifyDataSetChanged();
+                                } else {
+                                    loadFailed();
                                 }
                                 Log.e("retu", result.toString());
-                            }else
+                            }else {
                                 Log.e("retu", "empty retu");
+                                loadFailed();
+                            }
                         }
                     });
                 }
@@ -290,6 +294,16 @@ public class CSDashBoardWeeklySection extends Activity implements View.OnClickLi
         termOnDisplayTextView.setText(setTerm);
         weekOnDisplayTextView.setText(setWeek);
         dataOnDisplayTextView.setText(R.string.data_showing);
+        listView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Ends a load that did not return data, so the wheel stops and a new load can be started.
+     */
+    private void loadFailed() {
+        wheel.stopSpinning();
+        wheel.setVisibility(View.GONE);
+        dataOnDisplayTextView.setText("Loading failed");
         listView.setVisibility(View.VISIBLE);
     }
 
