@@ -110,10 +110,19 @@ public class CSEnrolmentViewActivity extends Activity {
                                     dataAvailabilityInfoTV.setText(R.string.data_unavailable);
                                     dataAvailabilityInfoTV.setVisibility(View.VISIBLE);
                                 }
+                            } else {
+                                wheel.stopSpinning();
+                                wheel.setVisibility(View.GONE);
+                                dataAvailabilityInfoTV.setText(R.string.data_unavailable);
+                                dataAvailabilityInfoTV.setVisibility(View.VISIBLE);
                             }
                             Log.e("data", result.toString());
                         } else {
                             Log.e("data", "nothing");
+                            wheel.stopSpinning();
+                            wheel.setVisibility(View.GONE);
+                            dataAvailabilityInfoTV.setText(R.string.data_unavailable);
+                            dataAvailabilityInfoTV.setVisibility(View.VISIBLE);
                         }
                     }
                 });
