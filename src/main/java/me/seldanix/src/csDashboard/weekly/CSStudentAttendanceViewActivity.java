@@ -115,10 +115,19 @@ public class CSStudentAttendanceViewActivity extends Activity {
                                     dataAvailabilityInfoTV.setText(R.string.data_unavailable);
                                     dataAvailabilityInfoTV.setVisibility(View.VISIBLE);
                                 }
+                            } else {
+                                wheel.stopSpinning();
+                                wheel.setVisibility(View.GONE);
+                                dataAvailabilityInfoTV.setText(R.string.data_unavailable);
+                                dataAvailabilityInfoTV.setVisibility(View.VISIBLE);
                             }
 
                         } else {
-                            Log.e("data", "nothing");
+                            Log.e("data", "nothing", e);
+                            wheel.stopSpinning();
+                            wheel.setVisibility(View.GONE);
+                            dataAvailabilityInfoTV.setText(R.string.data_unavailable);
+                            dataAvailabilityInfoTV.setVisibility(View.VISIBLE);
                         }
                     }
                 });
