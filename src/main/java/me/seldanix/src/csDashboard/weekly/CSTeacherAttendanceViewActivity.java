@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.koushikdutta.async.future.FutureCallback;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
@@ -45,6 +46,14 @@ public class CSTeacherAttendanceViewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            if (weekObject == null && savedInstanceState.getString("weekObject") != null) {
+                weekObject = new JsonParser().parse(savedInstanceState.getString("weekObject")).getAsJsonObject();
+            }
+            if (school == null && savedInstanceState.getString("school") != null) {
+                school = new JsonParser().parse(savedInstanceState.getString("school")).getAsJsonObject();
+            }
+        }
         setTitle("Teacher Attendance");
         setContentView(R.layout.activity_cs_weekly_student_data);
         requestHandler = new CSServerRequestHandler(this);
@@ -72,6 +81,24 @@ public class CSTeacherAttendanceViewActivity extends Activity {
         // Must stay after wheel and dataAvailabilityInfoTV are found, since loadWeeksData uses
         // both straight away.
         loadWeeksData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (weekObject != null) {
+            outState.putString("weekObject", weekObject.toString());
+        }
+        if (school != null) {
+            outState.putString("school", school.toString());
+        }
+    }
+
+    private void showDataUnavailable() {
+        wheel.stopSpinning();
+        wheel.setVisibility(View.GONE);
+        dataAvailabilityInfoTV.setText(R.string.data_unavailable);
+        dataAvailabilityInfoTV.setVisibility(View.VISIBLE);
     }
 
     void initialiseSpinners() {
@@ -107,13 +134,11 @@ public class CSTeacherAttendanceViewActivity extends Activity {
                 "teachers_asessement", CS_CommonUtils.getJsonString(weekObject, "school_id")).setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
-                // On a null result the exception is not read, and the wheel keeps spinning with
-                // the list hidden.
+                // On a null result the wheel stops and the info text is shown.
                 if (result != null) {//Receives object
 
                     Log.e("teacherData", result.toString());
-                    // Any status other than "200" also leaves the wheel spinning and shows
-                    // nothing.
+                    // Any status other than "200" also stops the wheel and shows the info text.
                     if (result.get("status").getAsString().equals("200")) {
                         // Both arrays must be present under "data", or getAsJsonArray throws
                         // inside the callback.
@@ -131,9 +156,12 @@ public class CSTeacherAttendanceViewActivity extends Activity {
                             dataAvailabilityInfoTV.setText(R.string.data_unavailable);
                             dataAvailabilityInfoTV.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        showDataUnavailable();
                     }
                 } else {
-                    Log.e("teacherData", "nothing");
+                    Log.e("teacherData", "nothing", e);
+                    showDataUnavailable();
                 }
             }
         });
