@@ -98,7 +98,7 @@ public class CSTeacherAttendanceAdapter extends BaseAdapter{
         final JsonObject PuncItem = getItem(row);
         Log.e("puncitem",PuncItem.toString());
         // Every attendance entry must carry "teacher_id". If the lookup finds no teacher, the
-        // row's text and click listener are left untouched.
+        // row's text is cleared and its click listener removed.
         final JsonObject teacherInLoop = storageHelper.getOneTeacherById(PuncItem.get("teacher_id").getAsString());
         if (teacherInLoop != null) { // If teacher details are available for this item
             Log.e("teachItem",teacherInLoop.toString());
@@ -146,6 +146,13 @@ public class CSTeacherAttendanceAdapter extends BaseAdapter{
                     dialogHelper.displayTeacherAttendanceInfo(teacherInLoop);
                 }
             });
+        } else {
+            dataHolder.teacherName.setText("");
+            dataHolder.presentDays.setText("");
+            dataHolder.punctualDays.setText("");
+            dataHolder.absentDays.setText("");
+            dataHolder.absentDaysWithoutPermission.setText("");
+            dataHolder.teacherName.setOnClickListener(null);
         }
 
         // Set selection for number of days in session
