@@ -162,7 +162,10 @@ public class EmisPeriodDetails extends Activity {
         super.onResume();
         // Runs again after onCreate on first launch. findViewById returns the same views, so
         // validityChecks still refers to the live spinners.
+        int[] positions = new int[validityChecks.length];
+        for (int k = 0; k < validityChecks.length; k++) positions[k] = validityChecks[k].getSelectedItemPosition();
         initialiseSpinners();
+        for (int k = 0; k < validityChecks.length; k++) validityChecks[k].setSelection(positions[k]);
     }
 
     @Override
