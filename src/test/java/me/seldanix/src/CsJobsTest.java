@@ -3,6 +3,7 @@ package me.seldanix.src;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Binder;
 import android.telephony.SmsManager;
 import android.view.Menu;
 import android.view.View;
@@ -22,12 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import com.android.internal.telephony.ISms;
 
 import me.seldanix.src.csDashboard.CSMainMenu;
 import me.seldanix.src.helpers.M4dDatabaseManager;
@@ -353,9 +358,13 @@ public class CsJobsTest {
         Activity chat = StubServer.follow();
         assertEquals("Ama Mensah (0200000001)", text(chat, R.id.recipientName));
         ((EditText) chat.findViewById(R.id.messageInput)).setText("Please submit week 3");
+        // SmsManager.divideMessage asks the SMS service for its subscription; Robolectric has none.
+        ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(),
+                new Class<?>[]{ISms.class}, (proxy, method, args) -> method.getName().equals("asBinder") ? new Binder()
+                        : method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null));
         chat.findViewById(R.id.sendMessageButton).performClick();
 
-        assertEquals("0200000001", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals("0200000001", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
         assertEquals(1, ((ListView) chat.findViewById(R.id.sentMessagesList)).getAdapter().getCount());
         assertTrue(StubServer.await(() -> {
             try {

@@ -72,7 +72,8 @@ public class SendMessageMainActivity extends Activity {
                     Toast.makeText(SendMessageMainActivity.this, "Kindly type a message", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                SmsManager.getDefault().sendTextMessage(CS_CommonUtils.getJsonString(messageRecipient, "phone_number"), null, text, null, null);
+                SmsManager smsManager = SmsManager.getDefault();
+                smsManager.sendMultipartTextMessage(CS_CommonUtils.getJsonString(messageRecipient, "phone_number"), null, smsManager.divideMessage(text), null, null);
 
                 JsonObject school = storageHelper.getOneSchoolByHeadteacherId(recipientId);
                 requestHandler.postSentMessage(text, recipientId, CS_CommonUtils.getJsonString(school, "id"));
