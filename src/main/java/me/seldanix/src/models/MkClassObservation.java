@@ -337,6 +337,8 @@ public class MkClassObservation implements Parcelable {
         dest.writeString(this.absent_total);
         dest.writeString(this.duration);
         dest.writeString(this.attendance_summary);
+        dest.writeString(this.areas_summary);
+        dest.writeString(this.areas_improvement);
         dest.writeString(this.data_collector_id);
         dest.writeString(this.data_collector_type);
         dest.writeString(this.longitude);
@@ -366,6 +368,8 @@ public class MkClassObservation implements Parcelable {
         this.absent_total = in.readString();
         this.duration = in.readString();
         this.attendance_summary = in.readString();
+        this.areas_summary = in.readString();
+        this.areas_improvement = in.readString();
         this.data_collector_id = in.readString();
         this.data_collector_type = in.readString();
         this.longitude = in.readString();
