@@ -17,7 +17,8 @@ public class PreferenceSchool {
     public Context context;
 
     /**
-     * Each key read here must exist in obj with a non-null value. Otherwise get() returns null or
+     * Each key read here, except school_code and description, must exist in obj with a non-null
+     * value. Otherwise get() returns null or
      * JsonNull and the getAsString() call throws. Numeric JSON values come back as their string
      * form.
      */
@@ -27,6 +28,12 @@ public class PreferenceSchool {
         id = obj.get("id").getAsString();
         email = obj.get("email").getAsString();
         phone_number = obj.get("phone_number").getAsString();
+        if (obj.has("school_code") && !obj.get("school_code").isJsonNull()) {
+            school_code = obj.get("school_code").getAsString();
+        }
+        if (obj.has("description") && !obj.get("description").isJsonNull()) {
+            description = obj.get("description").getAsString();
+        }
         address = obj.get("address").getAsString();
         lat_long = obj.get("lat_long").getAsString();
         name = obj.get("name").getAsString();
