@@ -255,7 +255,7 @@ public class Meetings extends Activity implements View.OnClickListener {
 		// comments
 		meetingObject.addProperty("comment", meetingComment.getText()
 				.toString());
-		message = message + meetingObject.get("comment").getAsString() + " : "
+		message = message + "Comment" + " : "
 				+ meetingComment.getText().toString() + "\n";
 
 		// add item
