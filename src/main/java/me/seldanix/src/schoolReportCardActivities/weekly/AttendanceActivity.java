@@ -208,7 +208,7 @@ public class AttendanceActivity extends Activity implements View.OnClickListener
             initialiseSetParams();
         } else {
             // Without session days the header stays empty, but the inputs below are still bound.
-            // onClick later parses the same days value.
+            // onClick checks the same days value before it parses it.
             confirmationDialog.accessDenialDialogSRC(this, "Please Ensure you specify the year, term, week details. ");
 
         }
@@ -586,6 +586,14 @@ public class AttendanceActivity extends Activity implements View.OnClickListener
         /**
          * Check that actual attendance does not exceed the expected attendance (enrolment times days in session)
          */
+        if (Constants.num_school_days_in_session == null) {
+            confirmationDialog.accessDenialDialogSRC(this, "Please Ensure you specify the year, term, week details. ");
+            return;
+        }
+        if (preferences.getString("Enrolment", null) == null) {
+            confirmationDialog.accessDenialDialogSRC(this, "Please click the back button\non your device to fill the normal enrolment form before proceeding ");
+            return;
+        }
         EnrolmentManager enrolmentManager = new EnrolmentManager(this);
         HashMap<String, Integer> enrolments = enrolmentManager.getEnrolment();
 
