@@ -777,6 +777,7 @@ public class SpecialAttendance
                                // navigating, so it is already queued even if the class lookup
                                // below fails.
                                specialAttendanceJson = takeAttendanceData();
+                               SpecialAttendance.this.message = "";
                                postAttendanceData(specialAttendanceJson);
                                // Resolved by reflection. A missing class is only logged, and the
                                // user stays on this screen with the data already posted.
