@@ -342,7 +342,11 @@ public class SrcJobsTest {
             select(attendance, R.id.weeklyExcercisesMarked, "2");
             click(attendance, teacher == days[0] ? R.id.teacherInfoPunctualAddEntry : R.id.teacherInfoPunctualNext);
         }
-        assertTrue(answer(DialogInterface.BUTTON_POSITIVE).contains("Teacher Name :Osei Abena"));
+        // A second look after CANCEL shows the same two teachers.
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        click(attendance, R.id.teacherInfoPunctualNext);
+        String confirmation = answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(confirmation.contains("Teacher Name :Asante Kofi") && confirmation.contains("Teacher Name :Osei Abena"));
         Activity management = StubServer.follow();
 
         JsonArray rows = sent("url_punctuality").getAsJsonArray("teacher_punctuality");

@@ -102,6 +102,8 @@ public class TeacherAttendance extends Activity implements View.OnClickListener 
 	String message;
 	String submissionStatus , submissionStatusForExtras;
 	String confirmer;
+	private String messageBeforeNext;
+	private JsonArray rowsBeforeNext;
 	private String teacher_id_on_row;
 	CheckAndSetSpinner spinnerValidator = new CheckAndSetSpinner();
 	mSRCUser user;
@@ -112,6 +114,9 @@ public class TeacherAttendance extends Activity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_teacher_attendance);
+		if (savedInstanceState != null) {
+			mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+		}
 
 		sessionManager = new SessionManager(this);
 		details = new MsrcSystemUser(this);
@@ -146,8 +151,8 @@ public class TeacherAttendance extends Activity implements View.OnClickListener 
 		teacherInfoObject.addProperty("long", gpsData.longitude);
 		teacherInfoObject.addProperty("lat", gpsData.latitude);
 
-		// Without session details the header and session fields stay unset, and checkConsistency
-		// then has no "school_session_days" to read.
+		// Without session details the header and session fields stay unset, and onClick stops
+		// before checkConsistency, which reads "school_session_days".
 		if (Constants.num_school_days_in_session != null) {
 			teacherInfoObject.addProperty("year", Constants.year);
 			teacherInfoObject.addProperty("term",
@@ -239,8 +244,9 @@ public class TeacherAttendance extends Activity implements View.OnClickListener 
 				String.valueOf(comments.getText().toString()));
 
 		message += "----------------------------------\n";
-		// teacherInfoArray keeps every row since the screen opened and nothing removes one, so
-		// adding the same teacher twice sends two rows. Re-adding it under "teacher_punctuality"
+		// teacherInfoArray keeps every row added since the screen opened; only the row appended by
+		// Next is dropped when the confirmation closes, so adding the same teacher twice sends two
+		// rows. Re-adding it under "teacher_punctuality"
 		// replaces the property with the same array.
 		teacherInfoArray.add(teacherInfoJson);
 		teacherInfoObject.add("teacher_punctuality", teacherInfoArray);
@@ -281,6 +287,11 @@ public class TeacherAttendance extends Activity implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 
+		if (!teacherInfoObject.has("school_session_days")) {
+			DialogClass.accessDenialDialogSRC(this,
+					"Please Ensure you specify the year, term, week details. ");
+			return;
+		}
 		if (spinnerValidator.checkSpinnerSelectedItems(validityChecks).equals(
 				"valid")) {
 
@@ -363,6 +374,9 @@ public class TeacherAttendance extends Activity implements View.OnClickListener 
 		if (submissionStatus.equals("passed")) {
 			// Pressing Next first appends the teacher still on screen as one more row, so that row
 			// is sent along with the ones added earlier.
+			messageBeforeNext = message;
+			rowsBeforeNext = new JsonArray();
+			rowsBeforeNext.addAll(teacherInfoArray);
 			takeTeacherPunctualityInfo();
 
 			JsonObject object1 = teacherManipulation
@@ -376,7 +390,8 @@ public class TeacherAttendance extends Activity implements View.OnClickListener 
 			// ********************END**************************************
 
 			Log.e("teacher punc", teacherInfoObject.toString());
-			// message is cleared only on this path; after a failed check it keeps every row added
+			// message is cleared here until the confirmation closes and restores it; after a failed
+			// check it keeps every row added
 			// so far for the next confirmation.
 			message = "";
 
@@ -461,6 +476,17 @@ public class TeacherAttendance extends Activity implements View.OnClickListener 
 							}
 						});
 		AlertDialog alert = builder.create();
+		alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				if (rowsBeforeNext != null) {
+					message = messageBeforeNext;
+					teacherInfoArray = rowsBeforeNext;
+					teacherInfoObject.add("teacher_punctuality", teacherInfoArray);
+					rowsBeforeNext = null;
+				}
+			}
+		});
 		alert.show();
 	}
 
@@ -617,6 +643,12 @@ public class TeacherAttendance extends Activity implements View.OnClickListener 
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		switch (item.getItemId()) {
@@ -716,8 +748,11 @@ public class TeacherAttendance extends Activity implements View.OnClickListener 
 		int num_school_days_in_session = Integer.parseInt(teacherInfoObject
 				.get("school_session_days").getAsString());
 
-		// Add Teachers to permission if absent days is equal to full school
-		if (num_absent == num_school_days_in_session) {
+		// Add Teachers to permission if absent days is equal to full school and the row passes the checks below
+		if (num_absent == num_school_days_in_session
+				&& (num_present + num_absent + num_without_permission) == num_school_days_in_session
+				&& num_without_permission <= num_absent
+				&& num_punctuality <= num_present) {
 			JsonObject object = teacherManipulation
 					.getTeacherObjectByName(teachersNames.getSelectedItem().toString());
 			teacher_id_on_row = object.get("id").getAsString();
