@@ -361,6 +361,8 @@ public class SrcJobsTest {
         click(management, R.id.classManagementAddEntry);
         select(management, R.id.spinnerClassManagementTeacher, "Darko Yaw");
         select(management, R.id.spinnerChildBehaviour, "poor");
+        // Next after Add Entry, with the form unchanged, sends that teacher once.
+        click(management, R.id.classManagementAddEntry);
         click(management, R.id.classManagementNext);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(StubServer.follow() instanceof SRC_weekly);

@@ -144,7 +144,10 @@ public class TeacherClassManagement extends Activity implements View.OnClickList
                 .setPositiveButton("SUBMIT", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        classManagementArray.add(row);
+                        int size = classManagementArray.size();
+                        if (size == 0 || !classManagementArray.get(size - 1).equals(row)) {
+                            classManagementArray.add(row);
+                        }
                         sendClassManagementData();
                         startActivity(new Intent(TeacherClassManagement.this, SRC_weekly.class));
                         finish();
