@@ -54,7 +54,7 @@ def register(state, body, query):
 
 def edit(state, body, query):
     b = as_dict(body)
-    sent = (b.get("Teacher") or [{}])[0]
+    sent = (b.get("Teacher") or [{}])[-1]
     teacher = next((t for t in teachers_of(state, b.get("school_id")) if s(t["id"]) == s(sent.get("teacher_id"))), None)
     if teacher is None:
         return answer(state, b.get("school_id"), "404", message="no such teacher at this school")

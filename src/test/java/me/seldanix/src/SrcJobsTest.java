@@ -305,6 +305,12 @@ public class SrcJobsTest {
         click(registration, R.id.teacherInfoRegistrationMakeChanges);
         choose("Abena Osei", DialogInterface.BUTTON_POSITIVE);
         assertEquals("Primary", ((Spinner) registration.findViewById(R.id.inputTeacherInfoLevelTaught)).getSelectedItem());
+        // With the first name cleared the edit stops at its message.
+        String firstName = ((EditText) registration.findViewById(R.id.inputTeacherInfoFirstName)).getText().toString();
+        type(registration, R.id.inputTeacherInfoFirstName, "");
+        click(registration, R.id.teacherInfoRegistrationNext);
+        assertEquals("Teacher's name cannot be empty", answer(DialogInterface.BUTTON_POSITIVE));
+        type(registration, R.id.inputTeacherInfoFirstName, firstName);
         type(registration, R.id.inputTeacherInfoYearsInSchool, "4");
         click(registration, R.id.teacherInfoRegistrationNext);
         assertTrue(StubServer.await(registration::isFinishing));

@@ -302,7 +302,7 @@ public class TeacherRegistration extends Activity implements
 				if (editPipeLine == 0) {
 					showAlertToSkip();
 				} else {
-					takeTeacherData();
+					if (!takeTeacherData().equals("pass")) break;
 					teacherRegistrationObject.add("Teacher",
 							teacherRegistrationArray);
 					// teacher must have been set by the edit dialog. Its "id" is parsed as an int.
@@ -437,6 +437,7 @@ public class TeacherRegistration extends Activity implements
 												TeacherRegistration.this);
 										JsonArray all_teachers = result
 												.getAsJsonArray("all_teachers");
+										if (all_teachers == null) all_teachers = new JsonArray();
 
 										if (all_teachers != null
 												&& !all_teachers
@@ -663,10 +664,9 @@ public class TeacherRegistration extends Activity implements
 		boolean r = new ConnectionDetector(this).isConnectingToInternet();
 		if (r) {
 			JsonArray teacher_array = teacher.getAsJsonArray("Teacher");
-			// Only element 0 of the "Teacher" array gets the server id. If teachers were added to
-			// teacherRegistrationArray before the edit, element 0 is the earliest of them, not the
-			// edited one.
-			JsonObject teacher_object = teacher_array.get(0).getAsJsonObject();
+			// Only the last element of the "Teacher" array, the one just taken from the form, gets
+			// the server id.
+			JsonObject teacher_object = teacher_array.get(teacher_array.size() - 1).getAsJsonObject();
 			teacher_object.addProperty("teacher_id", transfered_teacher_id);
 
 			String url = getResources().getString(R.string.url_edit_teacher);
@@ -1322,6 +1322,7 @@ public class TeacherRegistration extends Activity implements
 									int whichButton) {
 								// user has checked an item
 								dialog.dismiss();
+								if (((AlertDialog) dialog).getListView() == null) return;
 								int item_selected = ((AlertDialog) dialog)
 										.getListView()
 										.getCheckedItemPosition();
@@ -1388,12 +1389,12 @@ public class TeacherRegistration extends Activity implements
 				.getAsString()));
 
 
-		// Both tests reduce to a case-insensitive match on "jhs". "SHS" or "shs" takes the else
-		// branch and shows primary classes.
+		// The tests are a case-insensitive match on "jhs" or "shs"; both levels use the subject
+		// field.
 		if (teacher.get("level_taught")
 				.getAsString().trim().toUpperCase().equals("JHS")
 				|| teacher.get("level_taught")
-						.getAsString().trim().toLowerCase().equals("jhs")) {
+						.getAsString().trim().toLowerCase().equals("shs")) {
 			jhs_subject.setVisibility(View.VISIBLE);
 			primary_classes.setVisibility(View.GONE);
 			classSubject.setText("");
@@ -1461,6 +1462,7 @@ public class TeacherRegistration extends Activity implements
 									int whichButton) {
 								// user has checked an item
 								dialog.dismiss();
+								if (((AlertDialog) dialog).getListView() == null) return;
 								int item_selected = ((AlertDialog) dialog)
 										.getListView()
 										.getCheckedItemPosition();
