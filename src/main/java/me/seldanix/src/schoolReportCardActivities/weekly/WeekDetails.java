@@ -108,8 +108,8 @@ public class WeekDetails extends Activity {
 	
 	/**
 	 * Fills each spinner from its string array. Where a matching Constants value is non-null, that
-	 * entry is selected again. onCreate and onResume both call this, so the selections follow
-	 * Constants each time the screen is shown.
+	 * entry is selected again. onCreate and onResume both call this; onResume then puts back the
+	 * selections that were showing before the pause.
 	 */
 	private void initialiseSpinners(){
 		// year spinner
@@ -153,9 +153,11 @@ public class WeekDetails extends Activity {
 	@Override
     protected void onResume(){
 		super.onResume();
-		// Rebinds the adapters so that any values already stored in Constants are shown as
-		// selected again.
+		// Rebinds the adapters and keeps the selections that were showing before the pause.
+		int[] positions = new int[validityChecks.length];
+		for (int i = 0; i < validityChecks.length; i++) positions[i] = validityChecks[i].getSelectedItemPosition();
 		initialiseSpinners();
+		for (int i = 0; i < validityChecks.length; i++) validityChecks[i].setSelection(positions[i]);
 	}
 
 	@Override
