@@ -56,7 +56,7 @@ public class CommunityInvolvementActivity extends Activity implements View.OnCli
 
 	/**
 	 * Only the layout is set here. Views and answers are bound in initialize, which onResume
-	 * calls, so every resume rebuilds the five answers with their default values.
+	 * calls, so every resume rebuilds the five answers from the bars' current ratings.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +128,12 @@ public class CommunityInvolvementActivity extends Activity implements View.OnCli
 		school_review_section3.setOnRatingBarChangeListener(this);
 		school_review_section4.setOnRatingBarChangeListener(this);
 		school_review_section5.setOnRatingBarChangeListener(this);
+
+		answer1.answer = getRatingFromRatingBar(school_review_section1.getRating(), R.id.school_review_section6_1_textView);
+		answer2.answer = getRatingFromRatingBar(school_review_section2.getRating(), R.id.school_review_section6_2_textView);
+		answer3.answer = getRatingFromRatingBar(school_review_section3.getRating(), R.id.school_review_section6_3_textView);
+		answer4.answer = getRatingFromRatingBar(school_review_section4.getRating(), R.id.school_review_section6_4_textView);
+		answer5.answer = getRatingFromRatingBar(school_review_section5.getRating(), R.id.school_review_section6_5_textView);
 		
 		back = (Button) findViewById(R.id.back);
 		next = (Button) findViewById(R.id.next);
