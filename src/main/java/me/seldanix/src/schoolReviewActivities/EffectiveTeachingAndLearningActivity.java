@@ -67,6 +67,15 @@ public class EffectiveTeachingAndLearningActivity extends Activity implements Ra
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_effective_teaching_and_learning);
+        if (savedInstanceState != null)
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
     }
 
 
@@ -283,6 +292,11 @@ public class EffectiveTeachingAndLearningActivity extends Activity implements Ra
         Itinerary itinerary  = Constants.setItinerary;
 
         initialize();
+        onRatingChanged(school_review_section1, school_review_section1.getRating(), false);
+        onRatingChanged(school_review_section2, school_review_section2.getRating(), false);
+        onRatingChanged(school_review_section3, school_review_section3.getRating(), false);
+        onRatingChanged(school_review_section4, school_review_section4.getRating(), false);
+        onRatingChanged(school_review_section5, school_review_section5.getRating(), false);
     }
 
     /** Menu */
