@@ -228,6 +228,11 @@ public class FriendlyBoysAndGirlsActivity extends Activity implements RatingBar.
         Itinerary setItinerary = Constants.setItinerary;
         //==========================call inializr data=========
         initialize();
+        onRatingChanged(school_review_section1, school_review_section1.getRating(), false);
+        onRatingChanged(school_review_section2, school_review_section2.getRating(), false);
+        onRatingChanged(school_review_section3, school_review_section3.getRating(), false);
+        onRatingChanged(school_review_section4, school_review_section4.getRating(), false);
+        onRatingChanged(school_review_section5, school_review_section5.getRating(), false);
     }
     public void submitFriendlyBoysAndGirlsData(Context context){
 
