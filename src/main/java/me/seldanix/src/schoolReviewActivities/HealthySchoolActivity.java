@@ -73,8 +73,8 @@ public class HealthySchoolActivity extends Activity implements
 		school_name.setText(school);
 
 		// Every answer starts at "0", the same value a one-star rating gives, so an untouched
-		// question is saved as "0". Because initialize runs on each resume, coming back to this
-		// screen rebuilds all five answers at "0".
+		// question is saved as "0". Because initialize runs on each resume, onResume then sets the
+		// answers again from the ratings the bars still show.
 		answer1 = new HealthySchoolAnswer();
 		answer1.answer = "0";
 		answer1.question_type = "single_choice";
@@ -281,6 +281,11 @@ public class HealthySchoolActivity extends Activity implements
 		}
 		Itinerary setItinerary = Constants.setItinerary;
 		initialize();
+		onRatingChanged(school_review_section1, school_review_section1.getRating(), false);
+		onRatingChanged(school_review_section2, school_review_section2.getRating(), false);
+		onRatingChanged(school_review_section3, school_review_section3.getRating(), false);
+		onRatingChanged(school_review_section4, school_review_section4.getRating(), false);
+		onRatingChanged(school_review_section5, school_review_section5.getRating(), false);
 
 	}
 
