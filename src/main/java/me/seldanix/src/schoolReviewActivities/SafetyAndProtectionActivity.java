@@ -75,8 +75,8 @@ public class SafetyAndProtectionActivity extends Activity implements
 		school_name.setText(school);
 
 		// Every answer starts at "0", the same value a one-star rating gives, so an untouched
-		// question is saved as "0". Because initialize runs on each resume, returning to this
-		// screen resets all five answers to "0".
+		// question is saved as "0". Because initialize runs on each resume, the answers are then
+		// set again from the ratings the bars still show.
 		answer1 = new SafetyAndProtectionAnswer();
 		answer1.answer = "0";
 		answer1.question_type = "single_choice";
@@ -118,6 +118,12 @@ public class SafetyAndProtectionActivity extends Activity implements
 		school_review_section3.setOnRatingBarChangeListener(this);
 		school_review_section4.setOnRatingBarChangeListener(this);
 		school_review_section5.setOnRatingBarChangeListener(this);
+
+		onRatingChanged(school_review_section1, school_review_section1.getRating(), false);
+		onRatingChanged(school_review_section2, school_review_section2.getRating(), false);
+		onRatingChanged(school_review_section3, school_review_section3.getRating(), false);
+		onRatingChanged(school_review_section4, school_review_section4.getRating(), false);
+		onRatingChanged(school_review_section5, school_review_section5.getRating(), false);
 
 		next = (Button) findViewById(R.id.next);
 		next.setOnClickListener(this);
@@ -205,7 +211,7 @@ public class SafetyAndProtectionActivity extends Activity implements
 		Intent intent = new Intent();
 		int resId = view.getId();
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		switch (resId) {
 		case (R.id.next):
 			this.m4dManager = new M4dDatabaseManager(this);
@@ -278,6 +284,7 @@ public class SafetyAndProtectionActivity extends Activity implements
 		if (mSRCUser.id < 1) {
 			Intent i = new Intent(this, Login.class);
 			this.startActivity(i);
+			return;
 		}
 		Itinerary setItinerary = Constants.setItinerary;
 		initialize();
