@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -94,6 +95,18 @@ public class VisitsReviewJobsTest {
         assertTrue(db().getAllCommunityInvolvementAnswer(school()).isEmpty());
         assertEquals(0, mSRCUser.review_itinerary_id);
         assertEquals(MainMenu.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRatingGivenBeforeTheScreenPausesIsTheOneSent() throws Exception {
+        login();
+        ActivityController<SchoolInclusivenessActivity> screen = Robolectric.buildActivity(SchoolInclusivenessActivity.class).setup();
+        ((RatingBar) screen.get().findViewById(R.id.school_review_section1_1_stars)).setRating(3);
+        screen.pause().stop().restart().start().resume();
+        submit(screen.get());
+        StubServer.runStartedServices();
+        assertTrue(StubServer.await(() -> got(REVIEWS).size() == 1));
+        assertEquals("2", answer(last(REVIEWS), "SchoolInclusivenessAnswer", 1, "answer"));
     }
 
     @Test

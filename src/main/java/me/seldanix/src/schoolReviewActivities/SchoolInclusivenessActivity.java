@@ -225,9 +225,14 @@ public class SchoolInclusivenessActivity extends Activity implements RatingBar.O
         }
         Itinerary setItinerary = Constants.setItinerary;
         // Runs on every resume, after the user has been re-read, so each answer object is rebuilt
-        // with "0" and the current user's school id. A rating chosen before a pause is not kept in
-        // the new answer unless its bar changes again.
+        // with "0" and the current user's school id. Each answer then takes the rating its bar
+        // still shows.
         initialize();
+        answer.answer = getRatingFromRatingBar(school_review_section1.getRating(), R.id.school_review_section1_1_textView);
+        answer2.answer = getRatingFromRatingBar(school_review_section2.getRating(), R.id.school_review_section1_2_textView);
+        answer3.answer = getRatingFromRatingBar(school_review_section3.getRating(), R.id.school_review_section1_3_textView);
+        answer4.answer = getRatingFromRatingBar(school_review_section4.getRating(), R.id.school_review_section1_4_textView);
+        answer5.answer = getRatingFromRatingBar(school_review_section5.getRating(), R.id.school_review_section1_5_textView);
 
     }
     public void submitSchoolInclusivenessData(Context context){
