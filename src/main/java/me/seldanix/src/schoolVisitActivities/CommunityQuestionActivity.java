@@ -233,12 +233,13 @@ public class CommunityQuestionActivity extends Activity implements View.OnClickL
 	protected void onResume() {
 		super.onResume();
 		new HT_CommonUtils(this).reFetchAndAssignUser();
-		// Starting Login does not return from this method, so the itinerary check and initialize()
-		// still run afterwards.
-		if (mSRCUser.id < 1)
+		// When no user is logged in, Login is started and the rest of onResume is skipped.
+		if (mSRCUser.id < 1) {
 			startActivity(new Intent(this, Login.class));
+			return;
+		}
 	
-		// The itinerary dialog does not stop the rest of onResume either.
+		// The itinerary dialog does not stop the rest of onResume.
 		if (Constants.setItinerary == null) {
 			DialogClass.accessDenialDialogSRC(this, "Please select an itinerary first.");
 		}
