@@ -315,10 +315,12 @@ public class FacilityQuestionActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Starting Login does not stop onResume, so initialize() still runs after it.
+		// Without a logged-in user, Login is started and initialize() is skipped.
 		new HT_CommonUtils(this).reFetchAndAssignUser();
-		if (mSRCUser.id < 1)
+		if (mSRCUser.id < 1) {
 			startActivity(new Intent(this, Login.class));
+			return;
+		}
 
 		if (Constants.setItinerary == null) {
 			DialogClass.accessDenialDialogSRC(this,
