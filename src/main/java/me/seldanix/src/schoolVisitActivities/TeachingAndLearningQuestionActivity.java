@@ -424,10 +424,12 @@ protected void onResume() {
 	HT_CommonUtils mCommonUtils=new HT_CommonUtils(this);
 	mCommonUtils.reFetchAndAssignUser();
 	
-	// Login is started here, but this method carries on and still calls initialize with the
-	// current user fields.
-	if(mSRCUser.id<1)
+	// Login is started here, and this method returns without calling initialize while no user
+	// is signed in.
+	if(mSRCUser.id<1) {
 		startActivity(new Intent(this, Login.class));
+		return;
+	}
 	
 	// The itinerary warning is only a dialog, so initialize still runs when no itinerary is set.
 	if(Constants.setItinerary==null)
