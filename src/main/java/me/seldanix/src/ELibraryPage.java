@@ -61,7 +61,7 @@ public class ELibraryPage extends Activity {
         setContentView(R.layout.activity_main_menu_list_view);
         //fetch e-library files for schools when menu is shown
         StarsAPICall call = new StarsAPICall(this);
-        call.getELibraryFiles("http://reports.example/api/targeted/instructions/school/elibrary/files", mSRCUser.school_id);
+        call.getELibraryFiles(mSRCUser.school_id, null);
 
         //update the needed teacher information
         InternetWorker worker = new InternetWorker(this);

@@ -23,7 +23,7 @@ public class StarsAPICall {
 
     /**
      * Fetches the e-library file list as JSON and shows the raw result in a toast and the log. The
-     * method parameters are not used in the request.
+     * teacher username is not used in the request.
      */
     public void getELibraryFiles(String schoolIdString,String teacherUsername )
     {
@@ -34,7 +34,7 @@ public class StarsAPICall {
 
             Ion.with(context)
                     .load("GET",url)
-                    .setBodyParameter("school_id","49")
+                    .addQuery("school_id",schoolIdString)
                     .asJsonObject().
                     setCallback(new FutureCallback<JsonObject>()
                     {
