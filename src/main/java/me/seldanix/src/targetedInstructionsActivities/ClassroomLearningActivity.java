@@ -286,6 +286,7 @@ public class ClassroomLearningActivity extends Activity implements View.OnClickL
             // This call also appends eight rows to mkClassroomLearnings, which the loop below
             // writes to the database. The JSON block is stored in the session first, so the draft
             // is kept even if a database write throws.
+            mkClassroomLearnings.clear();
             mClassroomLearningJson = takeClassroomLearningData(
                     questionOneReadingSelected,
                     questionOneSayingSelected,
