@@ -268,6 +268,7 @@ public class EnglishAssessmentActivity extends Activity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(EnglishAssessmentActivity.this, "Unable to save the assessment. Please try again.", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
