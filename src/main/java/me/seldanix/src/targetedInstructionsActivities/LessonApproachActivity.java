@@ -231,6 +231,7 @@ public class LessonApproachActivity extends Activity {
         mLessonApproach.addProperty("question_two_comment", questionTwoComment);
         mLessonApproach.addProperty("question_three_comment", questionThreeComment);
         mLessonApproach.addProperty("lesson_summary", generalComment);
+        mkLessonApproaches.clear();
 
 
         mkLessonApproach = new MkLessonApproach();
