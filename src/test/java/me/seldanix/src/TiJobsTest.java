@@ -469,6 +469,7 @@ public class TiJobsTest {
         assertEquals("Ama Mensah", answer.get("head_teacher_name").getAsString());
         assertEquals("Ayeduase Primary", answer.get("school_name").getAsString());
         assertTrue(StubServer.await(() -> notification(234) == null));
-        assertEquals(1, M4dDatabaseManager.getPollsData(app).size());
+        // The row goes once the server has answered.
+        assertTrue(StubServer.await(() -> M4dDatabaseManager.getPollsData(app).size() == 1));
     }
 }

@@ -16,6 +16,7 @@ import me.seldanix.src.utils.SessionManager;
 
 public class SendPollsAnswerService extends IntentService {
     private static final String TAG = SendPollsAnswerService.class.getSimpleName();
+    private boolean answerSent;
 
     public SendPollsAnswerService() {
         super("NoteBackupService");
@@ -36,7 +37,9 @@ public class SendPollsAnswerService extends IntentService {
             }
 
             sendAnswer(this, pollQuestionId, pollAnswer);
-            changePollsStatus(this, pollQuestionId, savedDbId);
+            if (answerSent) {
+                changePollsStatus(this, pollQuestionId, savedDbId);
+            }
         }
     }
 
@@ -72,7 +75,10 @@ public class SendPollsAnswerService extends IntentService {
     }
 
     private void postAnswerToServer(JsonObject objectData, String url) {
-        Ion.with(this)
+        answerSent = false;
+        JsonObject response = null;
+        try {
+        response = Ion.with(this)
                 .load(url)
                 .setJsonObjectBody(objectData)
                 .asJsonObject()
@@ -86,7 +92,11 @@ public class SendPollsAnswerService extends IntentService {
                             Log.e(TAG, "onCompleted: Answer not sent to server");
                         }
                     }
-                });
+                }).get();
+        } catch (Exception e) {
+            Log.e(TAG, "postAnswerToServer: request failed", e);
+        }
+        answerSent = response != null;
     }
 
     private static void simulateLongRunningWork() {
