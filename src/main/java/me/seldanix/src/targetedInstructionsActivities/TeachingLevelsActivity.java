@@ -209,6 +209,7 @@ public class TeachingLevelsActivity extends Activity {
         if (!TextUtils.isEmpty(questionThreeAnswerStr) && !TextUtils.isEmpty(questionTwoAnswerStr)
                 && !TextUtils.isEmpty(questionOneAnswerStr)) {
 
+            mkTeachingLevels.clear();
             mTeachingLevelsJson = takeTeachingLevelsData(questionOneAnswerStr,
                     questionTwoAnswerStr, questionThreeAnswerStr, questionOneCommentStr,
                     questionTwoCommentStr, questionThreeCommentStr, lessonSummaryStr);
