@@ -59,7 +59,7 @@ public class DateFormatter {
     private long getTimeInMilliseconds(String dateLong) {
         String[] dateParts = dateLong.split(" ")[0].split("-");
         Calendar cal = Calendar.getInstance();
-        cal.set(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]), Integer.parseInt(dateParts[2]));
+        cal.set(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]) - 1, Integer.parseInt(dateParts[2]));
         return cal.getTimeInMillis();
     }
 
