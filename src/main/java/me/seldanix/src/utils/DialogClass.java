@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 /**
  * Builds the confirmation and warning dialogs. Positive buttons look up target activities by class
@@ -396,12 +397,15 @@ public class DialogClass {
         builder.setTitle("mSRC INFORMATION REQUEST");
 
         builder.setMessage("Please Enter the week number, term and year to proceed");
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
         final EditText weekEditText = new EditText(context);
-        builder.setView(weekEditText);
+        layout.addView(weekEditText);
         final EditText termEditText = new EditText(context);
-        builder.setView(termEditText);
+        layout.addView(termEditText);
         final EditText yearEditText = new EditText(context);
-        builder.setView(termEditText);
+        layout.addView(yearEditText);
+        builder.setView(layout);
 
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
