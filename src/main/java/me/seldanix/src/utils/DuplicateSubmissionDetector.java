@@ -56,7 +56,7 @@ public class DuplicateSubmissionDetector {
             if(exist)
                 result = "exist";
 
-            editor.putString("STAFF_ID",staff_id);
+            editor.putString("STAFF_ID",staff_ids);
             editor.commit();
         }
 
