@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
@@ -99,6 +100,7 @@ public class M4DChat extends Activity implements View.OnClickListener {
                     public void onCompleted(Exception e, JsonObject result) {
                         if(e!=null){
                             e.printStackTrace();
+                            Toast.makeText(M4DChat.this, "Message not sent", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
