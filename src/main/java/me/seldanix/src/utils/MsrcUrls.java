@@ -41,7 +41,7 @@ public class MsrcUrls {
 
     public static final String weekly="me.seldanix.src.schoolReportCardActivities.weekly.";
 
-    public static final String termly="me.seldanix..schoolReportCardActivities.termly.";
+    public static final String termly="me.seldanix.src.schoolReportCardActivities.termly.";
 
     //private URLS
     private static final String baseUrl = "http://app.example/";
