@@ -202,7 +202,8 @@ public class PostSchoolReviewService {
                         public void onCompleted(Exception e, JsonObject result) {
 
                             // A null result leaves the stored answers untouched and shows nothing.
-                            if (result != null) {
+                            if (result != null && result.has("status")
+                                    && !result.get("status").isJsonNull()) {
 
                                 // The status is read as a string, so a numeric 401 or a string
                                 // "401" both match. A 401 deletes the local answers too.
