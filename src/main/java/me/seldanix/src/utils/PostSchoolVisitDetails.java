@@ -274,11 +274,11 @@ public class PostSchoolVisitDetails {
 									// The server's status is compared as a string. "401" and
 									// "200" delete the saved answers. Any other status only leads
 									// to the return intent below.
-									if (response.get("status").getAsString().equals("401")) {
+									if (response.has("status") && response.get("status").getAsString().equals("401")) {
 										clearSavedVisitData(context);
 										Toast.makeText(context, "Duplicate data submitted. Submission will not be saved",
 												Toast.LENGTH_LONG).show();
-									} else if (response.get("status").getAsString()
+									} else if (response.has("status") && response.get("status").getAsString()
 											.equals("200")) {
 										clearSavedVisitData(context);
 										Toast.makeText(context, "Data submitted successfully",
