@@ -27,13 +27,13 @@ public class PreferenceClass {
     }
 
     /**
-     * Each name/tag pair gets its own preferences file named name + "///" + tag, holding a single
-     * "data" entry. For example, name "a" and tag "b" give the file "a///b". Writing again
+     * Each name/tag pair gets its own preferences file named name + "___" + tag, holding a single
+     * "data" entry. For example, name "a" and tag "b" give the file "a___b". Writing again
      * replaces the stored value.
      */
     public void createDataBank(String name, String tag, String data) {
 
-        String descriptor = name + "///" + tag;
+        String descriptor = name + "___" + tag;
         SharedPreferences preferences = context.getSharedPreferences(descriptor, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = preferences.edit();
         prefsEditor.putString("data", data);
@@ -47,7 +47,7 @@ public class PreferenceClass {
      * Returns null when nothing has been stored for this name/tag pair.
      */
     public String retrieveDataObject(String name, String tag) {
-        String descriptor = name + "///" + tag;
+        String descriptor = name + "___" + tag;
 
         SharedPreferences preferences = context.getSharedPreferences(descriptor, Context.MODE_PRIVATE);
         if (preferences != null) {
