@@ -150,6 +150,7 @@ public class CSCommunityInvolvementListAdapter extends BaseAdapter {
         holder.row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                TermItem.typeLevel = 2;
 
                 dialogHelper.displaySingleTermlyIInfo(schoolName, "Termly Community Involvement Info", termItemList, headerView, footerView);
 

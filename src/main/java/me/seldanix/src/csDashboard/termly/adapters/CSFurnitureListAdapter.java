@@ -130,6 +130,7 @@ public class CSFurnitureListAdapter extends BaseAdapter {
         holder.row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                TermItem.typeLevel = 2;
 
                 dialogHelper.displaySingleTermlyIInfo(schoolName, "Termly Furniture Info", termItemList, headerView, footerView);
 

@@ -205,6 +205,7 @@ public class CSRecreationListAdapter extends BaseAdapter {
         dataHolderItem.row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                TermItem.typeLevel = 2;
                 dialogHelper.displaySingleTermlyIInfo(
                         sSchName,
                         "Termly Recreation, Sports and Equipment Info",

@@ -174,6 +174,7 @@ public class CSSanitationListAdapter extends BaseAdapter {
         dataHolderItem.row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                TermItem.typeLevel = 2;
                 dialogHelper.displaySingleTermlyIInfo(
                         sSchName,
                         "Termly Sanitation Info",

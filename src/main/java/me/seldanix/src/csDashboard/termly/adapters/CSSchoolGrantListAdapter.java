@@ -133,6 +133,7 @@ public class CSSchoolGrantListAdapter extends BaseAdapter {
         dataHolderItem.row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                TermItem.typeLevel = 4;
                 dialogHelper.displaySingleTermlyIInfo(
                         sSchName,
                         "Termly School Grant Info",

@@ -126,6 +126,7 @@ public class CSSchoolMeetingsListAdapter extends BaseAdapter {
         dataHolder.row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                TermItem.typeLevel = 4;
                 dialogHelper.displaySingleTermlyIInfo(schoolName, "Termly Meeting Info\n \nCS Visits : " + CS_CommonUtils.getJsonInteger(termHandlerData, "number_of_circuit_supervisor_visit") + "\nNumber of Insets : " + CS_CommonUtils.getJsonInteger(termHandlerData, "number_of_inset"), termItemList, headerView, footerView);
             }
         });

@@ -138,6 +138,7 @@ public class CSSchoolPerformanceListAdapter extends BaseAdapter {
         dataHolder.row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                TermItem.typeLevel = 2;
                 dialogHelper.displaySingleTermlyIInfo(schoolName, "Termly School Records and Performance Info", termItemList, headerView, footerView);
             }
         });

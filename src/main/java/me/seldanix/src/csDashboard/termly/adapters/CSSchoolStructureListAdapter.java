@@ -136,6 +136,7 @@ public class CSSchoolStructureListAdapter extends BaseAdapter {
         dataHolder.row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                TermItem.typeLevel = 2;
                 dialogHelper.displaySingleTermlyIInfo(schoolName, "Termly School Structure Info", termItemList, headerView, footerView);
             }
         });
