@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.koushikdutta.async.future.FutureCallback;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
@@ -40,6 +41,14 @@ public class CSStudentAttendanceViewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            if (weekObject == null && savedInstanceState.getString("weekObject") != null) {
+                weekObject = new JsonParser().parse(savedInstanceState.getString("weekObject")).getAsJsonObject();
+            }
+            if (school == null && savedInstanceState.getString("school") != null) {
+                school = new JsonParser().parse(savedInstanceState.getString("school")).getAsJsonObject();
+            }
+        }
         setTitle("Student Attendance");
         setContentView(R.layout.activity_cs_weekly_student_data);
         storageHelper = new CSStorageHelper(this);
@@ -66,6 +75,17 @@ public class CSStudentAttendanceViewActivity extends Activity {
         dataAvailabilityInfoTV = (TextView) findViewById(R.id.dataAvailabilityInfoTV);
         loadWeeksData();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (weekObject != null) {
+            outState.putString("weekObject", weekObject.toString());
+        }
+        if (school != null) {
+            outState.putString("school", school.toString());
+        }
     }
 
     void initialiseSpinners() {
