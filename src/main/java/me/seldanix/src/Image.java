@@ -27,8 +27,17 @@ public class Image extends Activity implements View.OnClickListener {
     String mCurrentPhotoPath;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+        }
         setContentView(R.layout.activity_image);
         setTitle("Submit An Image");
         takePicture = (Button) findViewById(R.id.takePicture);

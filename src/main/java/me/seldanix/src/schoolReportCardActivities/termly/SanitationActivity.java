@@ -93,8 +93,17 @@ public class SanitationActivity extends Activity implements View.OnClickListener
 
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+		}
 		setContentView(R.layout.activity_sanitation);
 		// The album directory factory is chosen once, by platform level. Photo file creation
 		// relies on it later.

@@ -104,9 +104,18 @@ public class TypesOfSupportActivity extends Activity implements View.OnClickList
 
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+		}
 		setContentView(R.layout.activity_types_of_support_new);
 		
 		// API level 8 or higher uses the Froyo factory for the album directory, and older levels
