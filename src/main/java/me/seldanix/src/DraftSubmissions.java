@@ -386,11 +386,12 @@ public class DraftSubmissions {
 				if(returnedJson != null)
 				{
 					m4dManager = new M4dDatabaseManager(context);
-					// The response must carry an all_teachers array, and each entry must have
+					// A response without an all_teachers array saves none. Each entry must have
 					// every key read below, including a numeric id for parseInt. A missing key or
 					// a non-numeric id throws inside the callback and stops saving the remaining
 					// entries.
 					JsonArray teachersFromT = returnedJson.getAsJsonArray("all_teachers");
+					if (teachersFromT == null) teachersFromT = new JsonArray();
 					Log.e("TEACHERS FROM SERVER ", teachersFromT.toString());
 					for (int i = 0; i < teachersFromT.size(); i++) {
 						m4dManager = new M4dDatabaseManager(context);
