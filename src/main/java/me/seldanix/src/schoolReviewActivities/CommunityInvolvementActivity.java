@@ -274,6 +274,7 @@ public class CommunityInvolvementActivity extends Activity implements View.OnCli
 		if(mSRCUser.id<1){
 			Intent login = new Intent(this, Login.class);
 			startActivity(login);
+			return;
 		}
 		Itinerary firstItinerary = Constants.setItinerary;
 		initialize();

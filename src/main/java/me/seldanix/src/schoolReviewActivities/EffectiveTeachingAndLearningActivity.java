@@ -287,6 +287,7 @@ public class EffectiveTeachingAndLearningActivity extends Activity implements Ra
         if(mSRCUser.id<1){
             Intent i = new Intent(this, Login.class);
             startActivity(i);
+            return;
         }
 
         Itinerary itinerary  = Constants.setItinerary;

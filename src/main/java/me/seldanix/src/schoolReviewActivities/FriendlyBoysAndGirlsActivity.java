@@ -221,7 +221,7 @@ public class FriendlyBoysAndGirlsActivity extends Activity implements RatingBar.
         if (mSRCUser.id < 1) {
             Intent intent = new Intent(FriendlyBoysAndGirlsActivity.this, Login.class);
             startActivity(intent);
-
+            return;
         }
 
         //===================get the current itinerary======

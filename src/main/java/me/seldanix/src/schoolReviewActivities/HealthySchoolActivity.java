@@ -278,6 +278,7 @@ public class HealthySchoolActivity extends Activity implements
 		if (mSRCUser.id < 1) {
 			Intent i = new Intent(this, Login.class);
 			this.startActivity(i);
+			return;
 		}
 		Itinerary setItinerary = Constants.setItinerary;
 		initialize();

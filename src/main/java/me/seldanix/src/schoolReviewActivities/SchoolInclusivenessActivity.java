@@ -218,10 +218,10 @@ public class SchoolInclusivenessActivity extends Activity implements RatingBar.O
         super.onResume();
         HT_CommonUtils h =new HT_CommonUtils(this);
         h.reFetchAndAssignUser();
-        // An id below 1 means no user is signed in. Login is started, but this method still goes
-        // on to initialize.
+        // An id below 1 means no user is signed in. Login is started and initialize is skipped.
         if(mSRCUser.id<1){
             startActivity(new Intent(this, Login.class));
+            return;
         }
         Itinerary setItinerary = Constants.setItinerary;
         // Runs on every resume, after the user has been re-read, so each answer object is rebuilt

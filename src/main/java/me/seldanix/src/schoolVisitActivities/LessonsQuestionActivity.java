@@ -171,6 +171,7 @@ public class LessonsQuestionActivity extends Activity implements View.OnClickLis
         productUtils.reFetchAndAssignUser();
         if(mSRCUser.id<1){
             startActivity(new Intent(LessonsQuestionActivity.this, Login.class));
+            return;
         }
         if(Constants.setItinerary == null){
             DialogClass.accessDenialDialogSRC(this, "Please select an itinerary first.");

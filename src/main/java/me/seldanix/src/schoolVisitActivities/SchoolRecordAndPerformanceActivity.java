@@ -218,6 +218,7 @@ public class SchoolRecordAndPerformanceActivity extends Activity implements View
         productUtils.reFetchAndAssignUser();
         if(mSRCUser.id<1){
             startActivity(new Intent(SchoolRecordAndPerformanceActivity.this, Login.class));
+            return;
         }
         if(Constants.setItinerary == null){
             DialogClass.accessDenialDialogSRC(this, "Please select an itinerary first.");

@@ -155,6 +155,7 @@ public class StudentQuestionActivity extends Activity implements View.OnClickLis
 		new HT_CommonUtils(this).reFetchAndAssignUser();
 		if (mSRCUser.id < 1) {
 			startActivity(new Intent(this, Login.class));
+			return;
 		}
 		if (Constants.setItinerary == null)
 			DialogClass

@@ -249,10 +249,11 @@ public class TeacherQuestionActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		new HT_CommonUtils(this).reFetchAndAssignUser();
-		// After starting Login or showing the itinerary dialog, execution still goes on to
-		// initialize.
+		// Without a logged-in user, Login is started and the rest is skipped. After the itinerary
+		// dialog, execution still goes on to initialize.
 		if (mSRCUser.id < 1) {
 			startActivity(new Intent(this, Login.class));
+			return;
 		}
 		if (Constants.setItinerary == null)
 			DialogClass
