@@ -319,6 +319,7 @@ public class MathAssessmentActivity extends Activity {
                            }
                        } catch(Exception e) {
                            e.printStackTrace();
+                           Toast.makeText(MathAssessmentActivity.this, "Unable to save the assessment. Please try again.", Toast.LENGTH_LONG).show();
                        }
 
                     }
