@@ -250,12 +250,12 @@ public class PostSchoolReviewDetails {
                                     Log.e(TAG, "onCompleted: "+result.toString());
                                     // Status is compared as a string, so a numeric 401 or a string
                                     // "401" both match. A 401 deletes the stored answers too.
-                                    if(result.get("status").getAsString().equals("401")){
+                                    if(result.has("status") && result.get("status").getAsString().equals("401")){
                                         clearSavedReviewData(context);
                                         Toast.makeText(context,
                                                 "Duplicate data submitted. Submission will not be saved",
                                                 Toast.LENGTH_LONG).show();
-                                    }else if(result.get("status").getAsString().equals("200")){
+                                    }else if(result.has("status") && result.get("status").getAsString().equals("200")){
                                         // Any status but "401" and "200" keeps the stored answers.
                                         clearSavedReviewData(context);
                                         Toast.makeText(context,

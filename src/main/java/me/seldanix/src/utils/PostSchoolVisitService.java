@@ -232,11 +232,11 @@ public class PostSchoolVisitService {
 									
 									// The status is compared as a string. "401" and "200" delete
 									// the saved answers. Other statuses are only logged.
-									if (response.get("status").getAsString().equals("401")) {
+									if (response.has("status") && response.get("status").getAsString().equals("401")) {
 										PostSchoolVisitDetails.clearSavedVisitData(context);
 										Toast.makeText(context, "Duplicate data submitted. Submission will not be saved",
 												Toast.LENGTH_LONG).show();
-									} else if (response.get("status").getAsString()
+									} else if (response.has("status") && response.get("status").getAsString()
 											.equals("200")) {
 										
 										PostSchoolVisitDetails.clearSavedVisitData(context);
