@@ -149,8 +149,8 @@ public class AnalyticsGradeActivity extends Activity implements LoaderManager.Lo
                     float beginnerScore = Float.parseFloat(pupilAggregatedResults.get(i)[0]);
                     float letterScore = Float.parseFloat(pupilAggregatedResults.get(i)[1]);
                     float wordScore = Float.parseFloat(pupilAggregatedResults.get(i)[2]);
-                    float paragraphScore = Float.parseFloat(pupilAggregatedResults.get(i)[3]);
-                    float storyScore = Float.parseFloat(pupilAggregatedResults.get(i)[4]);
+                    float storyScore = Float.parseFloat(pupilAggregatedResults.get(i)[3]);
+                    float paragraphScore = Float.parseFloat(pupilAggregatedResults.get(i)[4]);
 
                     // The x positions 0 to 4 double as indexes into xVals through
                     // MyXAxisValueFormatter. Every row adds its bars at these same five x values,
@@ -158,8 +158,8 @@ public class AnalyticsGradeActivity extends Activity implements LoaderManager.Lo
                     entries.add(new BarEntry(0.0f, beginnerScore));
                     entries.add(new BarEntry(1.0f, letterScore));
                     entries.add(new BarEntry(2.0f, wordScore));
-                    entries.add(new BarEntry(3.0f, storyScore));
-                    entries.add(new BarEntry(4.0f, paragraphScore));
+                    entries.add(new BarEntry(3.0f, paragraphScore));
+                    entries.add(new BarEntry(4.0f, storyScore));
 
                 }
 
