@@ -900,17 +900,17 @@ public class TeacherAttendance extends Activity implements View.OnClickListener 
 			String jsonStr = prefs.getString("stored_teachers", null);
 			if (!jsonStr.equals(null) && jsonStr.toString() != "") {
 				JsonParser parser = new JsonParser();
-				JsonArray gradesInArray = (JsonArray) parser.parse(jsonStr);
+				JsonArray storedTeachers = (JsonArray) parser.parse(jsonStr);
 
-				for (int i = 0; i < gradesInArray.size(); i++) {
-					JsonObject eachTimeTable = gradesInArray.get(i)
+				for (int i = 0; i < storedTeachers.size(); i++) {
+					JsonObject storedTeacher = storedTeachers.get(i)
 							.getAsJsonObject();
-					Log.e("Every Teacher", eachTimeTable.toString());
-					if (eachTimeTable.get("first_name").getAsString()
+					Log.e("Every Teacher", storedTeacher.toString());
+					if (storedTeacher.get("first_name").getAsString()
 							.equals(firstName)
-							&& eachTimeTable.get("last_name").getAsString()
+							&& storedTeacher.get("last_name").getAsString()
 									.equals(lastName)) {
-						teacherId = eachTimeTable.get("id").getAsString();
+						teacherId = storedTeacher.get("id").getAsString();
 
 					}
 
@@ -936,16 +936,16 @@ public class TeacherAttendance extends Activity implements View.OnClickListener 
 			String jsonStr = prefs.getString("stored_teachers", null);
 			if (!jsonStr.equals(null) && jsonStr.toString() != "") {
 				JsonParser parser = new JsonParser();
-				JsonArray gradesInArray = (JsonArray) parser.parse(jsonStr);
+				JsonArray storedTeachers = (JsonArray) parser.parse(jsonStr);
 
-				for (int i = 0; i < gradesInArray.size(); i++) {
-					JsonObject eachTimeTable = gradesInArray.get(i)
+				for (int i = 0; i < storedTeachers.size(); i++) {
+					JsonObject storedTeacher = storedTeachers.get(i)
 							.getAsJsonObject();
-					if (eachTimeTable.get("first_name").getAsString()
+					if (storedTeacher.get("first_name").getAsString()
 							.equals(firstName)
-							&& eachTimeTable.get("last_name").getAsString()
+							&& storedTeacher.get("last_name").getAsString()
 									.equals(spacing[0])) {
-						teacherId = eachTimeTable.get("id").getAsString();
+						teacherId = storedTeacher.get("id").getAsString();
 					}
 
 				}
@@ -970,17 +970,17 @@ public class TeacherAttendance extends Activity implements View.OnClickListener 
 			String jsonStr = prefs.getString("stored_teachers", null);
 			if (!jsonStr.equals(null) && jsonStr.toString() != "") {
 				JsonParser parser = new JsonParser();
-				JsonArray gradesInArray = (JsonArray) parser.parse(jsonStr);
+				JsonArray storedTeachers = (JsonArray) parser.parse(jsonStr);
 
-				for (int i = 0; i < gradesInArray.size(); i++) {
-					JsonObject eachTimeTable = gradesInArray.get(i)
+				for (int i = 0; i < storedTeachers.size(); i++) {
+					JsonObject storedTeacher = storedTeachers.get(i)
 							.getAsJsonObject();
-					if (eachTimeTable.get("first_name").getAsString()
+					if (storedTeacher.get("first_name").getAsString()
 							.equals(firstName)) {
 						for (int a = 0; a < spacing.length; a++) {
-							if (eachTimeTable.get("last_name").getAsString()
+							if (storedTeacher.get("last_name").getAsString()
 									.contains(spacing[a])) {
-								teacherId = eachTimeTable.get("id")
+								teacherId = storedTeacher.get("id")
 										.getAsString();
 							}
 						}
