@@ -248,22 +248,22 @@ public class FriendlyBoysAndGirlsActivity extends Activity implements RatingBar.
 
         //========json body====================================
         JsonObject body = new JsonObject();
-        JsonObject university = new JsonObject();
+        JsonObject school_object = new JsonObject();
         JsonObject data_collector = new JsonObject();
         JsonObject schoolReviewObjectArray = new JsonObject();
         JsonObject schoolReviewItemObjectArray = new JsonObject();
 
         //===========object for school================
-        university.addProperty("school_code", school.school_code);
-        university.addProperty("phone_number", school.phone_number);
-        university.addProperty("school_name", school.name);
-        university.addProperty("school_id", school.id);
-        university.addProperty("circuit_id", school.circuit_id);
-        university.addProperty("district_id", school.district_id);
-        university.addProperty("region_id", school.region_id);
-        university.addProperty("headteacher_id", school.headteacher_id);
-        university.addProperty("itenary_id", id_itinerary);
-        university.addProperty("term", school.term);
+        school_object.addProperty("school_code", school.school_code);
+        school_object.addProperty("phone_number", school.phone_number);
+        school_object.addProperty("school_name", school.name);
+        school_object.addProperty("school_id", school.id);
+        school_object.addProperty("circuit_id", school.circuit_id);
+        school_object.addProperty("district_id", school.district_id);
+        school_object.addProperty("region_id", school.region_id);
+        school_object.addProperty("headteacher_id", school.headteacher_id);
+        school_object.addProperty("itenary_id", id_itinerary);
+        school_object.addProperty("term", school.term);
 
         //===========object for data_collector================
         data_collector.addProperty("id", mSRCUser.id);
@@ -295,7 +295,7 @@ public class FriendlyBoysAndGirlsActivity extends Activity implements RatingBar.
 
         body.addProperty("category", "friendly_boys_and_girls");
         body.add("data_collector", data_collector);
-        body.add("school", university);
+        body.add("school", school_object);
         body.add("schoolReview", schoolReviewItemObjectArray);
 
         Log.e("UPGRADES", body.toString());
