@@ -28,10 +28,10 @@ public class SpecialEnrollmentManager {
 	}
 	
 	/**
-	 * Despite its name, this stores enrolment counts. Keys not in the map keep their stored
+	 * Stores enrolment counts. Keys not in the map keep their stored
 	 * values.
 	 */
-	public void putAttendance(HashMap<String, Integer> enrolment){
+	public void putEnrolment(HashMap<String, Integer> enrolment){
 		
 		Object[] keySet = enrolment.keySet().toArray();
 		for (int i=0; i<enrolment.size(); i++){

@@ -97,7 +97,7 @@ public class SpecialEnrolment extends Activity implements View.OnClickListener {
 
         SpecialEnrollmentManager specialEnrollmentManager = new SpecialEnrollmentManager(this);
         specialEnrollmentManager.clear();
-        specialEnrollmentManager.putAttendance(map);
+        specialEnrollmentManager.putEnrolment(map);
 
         JsonObject storedEnrolment = new JsonObject();
         storedEnrolment.add("SchoolEnrolmentData", specialEnrolmentArray);
