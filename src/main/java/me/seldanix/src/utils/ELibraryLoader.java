@@ -26,6 +26,6 @@ public class ELibraryLoader extends AsyncTaskLoader<List<ELibrary>> {
 
     @Override
     public List<ELibrary> loadInBackground() {
-        return QueryUtils.fetchNewsData(url);
+        return QueryUtils.fetchELibraryData(url);
     }
 }

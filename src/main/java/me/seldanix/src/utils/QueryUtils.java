@@ -38,7 +38,7 @@ public final class QueryUtils {
     /**
      * Query to the E-libraries API and return a list of ELibraryObjects as the response.
      */
-    public static List<ELibrary> fetchNewsData(String requestUrl) {
+    public static List<ELibrary> fetchELibraryData(String requestUrl) {
 
         // Waits a fixed 2000 ms before every request. An interrupt is only printed, and the
         // request still goes ahead.
@@ -190,7 +190,7 @@ public final class QueryUtils {
         } catch (IOException e) {
             Log.e(LOG_TAG, "Problem retrieving the e-libraries JSON results.", e);
         } finally {
-            // close() may throw an IOException that escapes to fetchNewsData, where jsonResponse
+            // close() may throw an IOException that escapes to fetchELibraryData, where jsonResponse
             // then stays null.
             if (urlConnection != null) {
                 urlConnection.disconnect();
