@@ -112,10 +112,10 @@ public class GcmIntentService extends IntentService {
                 sendNotification(content_title, content_subject);
 
                 //obtaining the data for the poll
-                String pollObjecttt = extras.getString("notification_data");
+                String pollDataString = extras.getString("notification_data");
 
-                if (pollObjecttt != null) {
-                    sendPollsNotification(pollObjecttt);
+                if (pollDataString != null) {
+                    sendPollsNotification(pollDataString);
                 }
 
 
