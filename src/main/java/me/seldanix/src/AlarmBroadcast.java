@@ -77,8 +77,8 @@ public class AlarmBroadcast extends BroadcastReceiver {
                 // start_date is read as year-month-day separated by "-"; a non-numeric part makes
                 // parseInt throw.
                 String after_split_date[] = list_of_collection.get(i).start_date.split("-", -1);
-                for (String tyy : after_split_date) {
-                    Log.e("ITINERARY'S SPLIT DATE", tyy);
+                for (String datePart : after_split_date) {
+                    Log.e("ITINERARY'S SPLIT DATE", datePart);
                     Log.e("Day Month Year ", day+"-"+month+"-"+year);
                 }
 

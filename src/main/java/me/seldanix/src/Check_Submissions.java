@@ -289,13 +289,13 @@ public class Check_Submissions extends Activity implements View.OnClickListener{
 	 
 		  String retrieved_val = sharedPreferences.getString("status", null);
 	  
-		  CompoundSubmission curwd = new CompoundSubmission(Check_Submissions.this);
+		  CompoundSubmission compoundSubmission = new CompoundSubmission(Check_Submissions.this);
 		  // A missing "status" entry in the period's preference file means the data has not been
 		  // sent yet.
 		  if(retrieved_val==null){
 		      
 		  // not yet submitted: send the stored data for the period and mark it as submitted
-		  JsonObject  accessJsonOb = curwd.retrieveCompoundDataForSubmission(period);
+		  JsonObject  accessJsonOb = compoundSubmission.retrieveCompoundDataForSubmission(period);
 		  
 		  String url_offline = getResources().getString(R.string.url_offline_weekly);
 	 
@@ -308,7 +308,7 @@ public class Check_Submissions extends Activity implements View.OnClickListener{
 		  startService(intent);
 		  
 		  // The period is marked right after the service starts, not when the upload completes.
-		  curwd.markAsSubmitted(period);
+		  compoundSubmission.markAsSubmitted(period);
 		  Log.e("submission status quo", "first");
 		  
 		  // Only the first-submission path dismisses the dialog.

@@ -85,8 +85,8 @@ public class ELibraryPage extends Activity {
                 }else {
                     // The position maps straight into mainMenu, so the adapter and this list must
                     // keep the same order.
-                    Intent qrActivity = new Intent(ELibraryPage.this, mainMenu.get(position).getDestinationClass());
-                    startActivity(qrActivity);
+                    Intent nextActivity = new Intent(ELibraryPage.this, mainMenu.get(position).getDestinationClass());
+                    startActivity(nextActivity);
                 }
             }
         });

@@ -107,8 +107,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         isConnected = "true";
         if (isConnected.equals("true")) // if connected
         {
-            SessionManager surveySessionManager = new SessionManager(context);
-            JsonObject currentUserDetails = surveySessionManager.fetchPreferenceUserDetails(context);
+            SessionManager sessionManager = new SessionManager(context);
+            JsonObject currentUserDetails = sessionManager.fetchPreferenceUserDetails(context);
 
             String year = new SessionManager(context).
                     formatYear(currentUserDetails.get("year").getAsString());

@@ -167,8 +167,8 @@ public class LessonsQuestionActivity extends Activity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        HT_CommonUtils productUtils = new HT_CommonUtils(this);
-        productUtils.reFetchAndAssignUser();
+        HT_CommonUtils commonUtils = new HT_CommonUtils(this);
+        commonUtils.reFetchAndAssignUser();
         if(mSRCUser.id<1){
             startActivity(new Intent(LessonsQuestionActivity.this, Login.class));
             return;

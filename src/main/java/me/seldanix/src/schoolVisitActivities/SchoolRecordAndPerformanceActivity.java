@@ -214,8 +214,8 @@ public class SchoolRecordAndPerformanceActivity extends Activity implements View
     @Override
     protected void onResume() {
         super.onResume();
-        HT_CommonUtils productUtils = new HT_CommonUtils(this);
-        productUtils.reFetchAndAssignUser();
+        HT_CommonUtils commonUtils = new HT_CommonUtils(this);
+        commonUtils.reFetchAndAssignUser();
         if(mSRCUser.id<1){
             startActivity(new Intent(SchoolRecordAndPerformanceActivity.this, Login.class));
             return;

@@ -480,16 +480,16 @@ public class ClassroomLearningActivity extends Activity implements View.OnClickL
     private void sendClassObservationData(JsonObject assignmentJson) {
         ConnectionDetector connectionDetector = new ConnectionDetector(ClassroomLearningActivity.this);
         if (connectionDetector.isConnectingToInternet()) {
-            Intent upplanIntent = new Intent(ClassroomLearningActivity.this, BackgroundSubmission.class);
-            upplanIntent.putExtra("jsonObject", assignmentJson.toString());
-            upplanIntent.putExtra("item", "Class Observation");
-            upplanIntent.putExtra("time", "today");
-            upplanIntent.putExtra("url", "https://backend.example/api/ti/save/class/observation");
-            upplanIntent.putExtra("model", "MkClassObservation");
+            Intent submissionIntent = new Intent(ClassroomLearningActivity.this, BackgroundSubmission.class);
+            submissionIntent.putExtra("jsonObject", assignmentJson.toString());
+            submissionIntent.putExtra("item", "Class Observation");
+            submissionIntent.putExtra("time", "today");
+            submissionIntent.putExtra("url", "https://backend.example/api/ti/save/class/observation");
+            submissionIntent.putExtra("model", "MkClassObservation");
             // The observation id is passed along with the payload so that the background service
             // gets it as a separate extra.
-            upplanIntent.putExtra("id", id);
-            ClassroomLearningActivity.this.startService(upplanIntent);
+            submissionIntent.putExtra("id", id);
+            ClassroomLearningActivity.this.startService(submissionIntent);
             return;
         }
     }

@@ -8,11 +8,11 @@ public class CheckJsonType {
 
     private static final String TAG = CheckJsonType.class.getSimpleName();
 
-    public static String CheckJsonType(String conte, String value)
+    public static String CheckJsonType(String jsonText, String value)
     {
         String resp;
         try {
-            JSONObject temp = new JSONObject(conte.toString());
+            JSONObject temp = new JSONObject(jsonText.toString());
             Object val = temp.get(value);
 
             if (val instanceof JSONArray)

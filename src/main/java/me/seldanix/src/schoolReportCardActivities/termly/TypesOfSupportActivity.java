@@ -304,11 +304,11 @@ public class TypesOfSupportActivity extends Activity implements View.OnClickList
 		SessionManager sessionManager = new SessionManager(TypesOfSupportActivity.this);
 		sessionManager.formatYear(Constants.year);
 		
-		CompoundSubmission saverOfLatter = new CompoundSubmission(this);
+		CompoundSubmission compoundSubmission = new CompoundSubmission(this);
 		
 		// The offline copy is stored on every submit, whether or not there is a connection. It
 		// holds only the support rows, not the collector, location and term fields in supportJson.
-		saverOfLatter.addOffLineDataArray("termly_data", "types_of_support", supportArray);
+		compoundSubmission.addOffLineDataArray("termly_data", "types_of_support", supportArray);
 		
 		ConnectionDetector connDetector = new ConnectionDetector(TypesOfSupportActivity.this);
 		// Without a connection, nothing is posted and only the offline copy above remains. The
