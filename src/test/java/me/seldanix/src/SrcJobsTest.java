@@ -115,7 +115,7 @@ public class SrcJobsTest {
 
     /** Presses a button of the dialog on screen and returns its message. */
     static String answer(int which) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String message = shadowOf(dialog).getMessage().toString();
         dialog.getButton(which).performClick();
         StubServer.await(() -> true);
@@ -147,7 +147,7 @@ public class SrcJobsTest {
 
     /** Ticks the row of a choice dialog that starts with this text, then presses the dialog's button. */
     static void choose(String text, int which) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = dialog.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i).toString().startsWith(text)) list.setItemChecked(i, true);

@@ -86,7 +86,7 @@ public final class StubServer {
     /** Waits for the next activity the app starts and creates it as the app would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow() throws Exception {
-        ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         final Intent[] next = new Intent[1];
         if (!await(() -> (next[0] = app.getNextStartedActivity()) != null)) {
             throw new AssertionError("no activity was started");
@@ -107,7 +107,7 @@ public final class StubServer {
     /** Runs every service the app has started since the last call, as Android would. */
     @SuppressWarnings("unchecked")
     public static void runStartedServices() throws Exception {
-        ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent intent;
         while ((intent = app.getNextStartedService()) != null) {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());

@@ -195,7 +195,7 @@ public class SchoolRecordAndPerformanceActivity extends Activity implements View
     public void previewDisplay(Context context, String fieldName, String body, final Intent intent){
 
         new AlertDialog.Builder(context).setTitle(fieldName)
-                .setMessage((CharSequence) body)
+                .setMessage(body)
                 .setCancelable(true)
                 .setPositiveButton("SUBMIT", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

@@ -53,7 +53,7 @@ public class StudentQuestionActivity extends Activity implements View.OnClickLis
 	}
 
 	public void setupActionBar() {
-		ActionBar actionBar = (ActionBar) getActionBar();
+		ActionBar actionBar = getActionBar();
 		if (actionBar != null) {
 			actionBar.setSubtitle("  2 of 7");
 			

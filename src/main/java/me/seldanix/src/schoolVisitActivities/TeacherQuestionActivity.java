@@ -58,7 +58,7 @@ public class TeacherQuestionActivity extends Activity implements
 	}
 
 	public void setupActionBar() {
-		ActionBar actionBar = (ActionBar) getActionBar();
+		ActionBar actionBar = getActionBar();
 		if (actionBar != null) {
 			actionBar.setSubtitle(" 1 of 7");
 		}

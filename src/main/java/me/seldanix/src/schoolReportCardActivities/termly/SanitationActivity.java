@@ -300,7 +300,7 @@ public class SanitationActivity extends Activity implements View.OnClickListener
 		message+=veroBucketObject.get("item").getAsString()+" : "+veroBucketObject.get("availability").getAsString()+"\n";
 		
 		// An empty comment box is sent as an empty string, never as a missing key.
-		String comments=(String)sanitationAllComment.getText().toString();
+		String comments=sanitationAllComment.getText().toString();
 		sanitationObject.addProperty("Comments",comments);
 		message+="Comments"+" : "+sanitationObject.get("Comments").getAsString()+"\n";
 		

@@ -264,7 +264,7 @@ public class EnrolmentsActivity extends Activity implements View.OnClickListener
             else{
                 value = map.get(keys[i]).toString();
             }
-            UIHelper.setTextToEditText((Activity) this, resourceIDs[i], value);
+            UIHelper.setTextToEditText(this, resourceIDs[i], value);
         }
     }
 
@@ -567,7 +567,7 @@ public class EnrolmentsActivity extends Activity implements View.OnClickListener
         // resourceIDs[i] and keys[i] are paired by index, boys first and then girls, so both
         // arrays must keep the same order and length. Streams are not stored.
         for (int i = 0; i < resourceIDs.length; i++) {
-            String value = UIHelper.getTextFromEditTextView((Activity) this, resourceIDs[i]);
+            String value = UIHelper.getTextFromEditTextView(this, resourceIDs[i]);
             // A blank field is stored as 0. Any other text must parse as an int, or parseInt
             // throws NumberFormatException before the dialog opens, e.g. "12" gives 12 but "12a"
             // throws.
