@@ -445,8 +445,7 @@ public class M4dDatabaseManager {
     public List<Schools> getSchoolByUser(mSRCUser user){
         try {
             schoolDao = getSchoolDao();
-            List<Schools> list = schoolDao.query(schoolDao.queryBuilder().where().eq("user_id", mSRCUser.id).prepare());
-            return list;
+            return schoolDao.query(schoolDao.queryBuilder().where().eq("user_id", mSRCUser.id).prepare());
         } catch (SQLException e) {
             return null;
         } finally {
@@ -2864,8 +2863,7 @@ public class M4dDatabaseManager {
         // whole table with no WHERE clause.
         queryBuilder.selectRaw("MAX(`id`)");
         GenericRawResults<String[]> rawResults = mkAttendanceDao.queryRaw(queryBuilder.prepareStatementString());
-        String[] resultsArray = rawResults.getFirstResult();
-        return resultsArray;
+        return rawResults.getFirstResult();
     }
 
     public void changeMkAttendanceSentStatus(MkAttendance mkAttendance) {
@@ -2921,8 +2919,7 @@ public class M4dDatabaseManager {
         QueryBuilder<MkPupilAggregatedData, Integer> queryBuilder = mkPupilAggregatedDao.queryBuilder();
         queryBuilder.selectRaw("MAX(`id`)");
         GenericRawResults<String[]> rawResults = mkPupilAggregatedDao.queryRaw(queryBuilder.prepareStatementString());
-        String[] resultsArray = rawResults.getFirstResult();
-        return resultsArray;
+        return rawResults.getFirstResult();
     }
 
     public void changeMkPupilAggregatedSentStatus(MkPupilAggregatedData mkPupilAggregatedData) {
@@ -2975,8 +2972,7 @@ public class M4dDatabaseManager {
         QueryBuilder<MkClassObservation, Integer> queryBuilder = mkClassObservationDao.queryBuilder();
         queryBuilder.selectRaw("MAX(`id`)");
         GenericRawResults<String[]> rawResults = mkClassObservationDao.queryRaw(queryBuilder.prepareStatementString());
-        String[] resultsArray = rawResults.getFirstResult();
-        return resultsArray;
+        return rawResults.getFirstResult();
     }
 
     public void updateMkClassObservationData(MkClassObservation mkClassObservation) {
@@ -3038,8 +3034,7 @@ public class M4dDatabaseManager {
         QueryBuilder<MkTeachingLevel, Integer> queryBuilder = mkTeachingLevelDao.queryBuilder();
         queryBuilder.selectRaw("MAX(`id`)");
         GenericRawResults<String[]> rawResults = mkTeachingLevelDao.queryRaw(queryBuilder.prepareStatementString());
-        String[] resultsArray = rawResults.getFirstResult();
-        return resultsArray;
+        return rawResults.getFirstResult();
     }
 
     private Dao<MkLessonApproach, Integer> getMkLessonApproachDao() throws SQLException {
@@ -3086,8 +3081,7 @@ public class M4dDatabaseManager {
         QueryBuilder<MkPolls, Integer> queryBuilder = mkPollsDao.queryBuilder();
         queryBuilder.selectRaw("MAX(`id`)");
         GenericRawResults<String[]> rawResults = mkPollsDao.queryRaw(queryBuilder.prepareStatementString());
-        String[] resultsArray = rawResults.getFirstResult();
-        return resultsArray;
+        return rawResults.getFirstResult();
     }
 
     private Dao<MkPolls, Integer> getMkPollsDao() throws SQLException {

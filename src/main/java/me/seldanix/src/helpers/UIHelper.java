@@ -139,8 +139,7 @@ public class UIHelper {
      * The text view
      */
     public static AutoCompleteTextView getAC(Activity activity , int id){
-        AutoCompleteTextView txtView = (AutoCompleteTextView) activity.findViewById(id);
-        return txtView;
+        return (AutoCompleteTextView) activity.findViewById(id);
     }
 
     /**

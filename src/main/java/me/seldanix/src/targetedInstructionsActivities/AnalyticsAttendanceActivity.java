@@ -284,8 +284,7 @@ public class AnalyticsAttendanceActivity extends Activity implements LoaderManag
         {
 
             // Entries hold rounded whole numbers, so points read like "75.0 %".
-            String formattedValue = value + " %";
-            return formattedValue;
+            return value + " %";
         }
     }
 

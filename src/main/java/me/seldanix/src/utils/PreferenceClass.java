@@ -51,9 +51,7 @@ public class PreferenceClass {
 
         SharedPreferences preferences = context.getSharedPreferences(descriptor, Context.MODE_PRIVATE);
         if (preferences != null) {
-            SharedPreferences prefs = preferences;
-            String banked_data = prefs.getString("data", null);
-            return banked_data;
+            return preferences.getString("data", null);
         } else {
             return null;
         }

@@ -62,9 +62,7 @@ public final class QueryUtils {
         }
 
         // Extract and return the E-libraries from the given JSON response
-        List<ELibrary> elibraries = extractResultsFromJson(jsonResponse);
-
-        return elibraries;
+        return extractResultsFromJson(jsonResponse);
     }
 
 

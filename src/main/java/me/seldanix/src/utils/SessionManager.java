@@ -195,9 +195,7 @@ public class SessionManager {
     	// There is no null check here, unlike the teacher and aggregate fetchers.
     	// saveUserInfoInSharedPreference must have run first, and the stored JSON must be an
     	// object or the cast fails.
-    	JsonObject user = (JsonObject) jParser.parse(data);
-    	
-    	return user;
+    	return (JsonObject) jParser.parse(data);
     	
     }
     
@@ -287,9 +285,7 @@ public class SessionManager {
     	
     	JsonParser jParser = new JsonParser();
     	
-    	JsonObject school = (JsonObject) jParser.parse(data);
-
-		return school;
+    	return (JsonObject) jParser.parse(data);
     	
     }
     

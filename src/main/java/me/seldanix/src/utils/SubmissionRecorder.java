@@ -51,9 +51,7 @@ public class SubmissionRecorder {
     	JsonParser jParser = new JsonParser();
     	
     	// Requires that something was stored under this name and that it is a JSON object.
-    	JsonObject store = (JsonObject) jParser.parse(data);
-		
-		return store;
+    	return (JsonObject) jParser.parse(data);
 	}
 	
 	public void clearAllStoragePreferences(Context context){
@@ -73,9 +71,7 @@ public class SubmissionRecorder {
 	public String retrieveWashStatus(Context context){
 		
 		SharedPreferences prenn = context.getSharedPreferences("WASH", Context.MODE_PRIVATE);
-		String status = prenn.getString("value", null);
-		
-		return status;
+		return prenn.getString("value", null);
 		
 	}
 }

@@ -136,8 +136,7 @@ public class CSStorageHelper {
     public String getCSComment(String category_of_data, String id){
         SharedPreferences preferences = context.getSharedPreferences("csCommentStorage",Context.MODE_PRIVATE);
         String category = category_of_data+"_comment_id_"+id;
-        String comment = preferences.getString(category,"empty");
-        return comment;
+        return preferences.getString(category,"empty");
     }
     public void saveUserSentMessages(String messages, String headteacher_id){
         SharedPreferences preferences = context.getSharedPreferences("userMessageStorage",Context.MODE_PRIVATE);

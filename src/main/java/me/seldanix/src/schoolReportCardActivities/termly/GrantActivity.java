@@ -472,8 +472,7 @@ public class GrantActivity extends Activity implements View.OnClickListener{
         File albumF = getAlbumDir();
         // createTempFile adds a unique suffix, e.g. "IMG_20170412_093005_" plus digits plus
         // ".jpg". A null albumF makes it fall back to the system temporary directory.
-        File imageF = File.createTempFile(imageFileName, ".jpg", albumF);
-        return imageF;
+        return File.createTempFile(imageFileName, ".jpg", albumF);
     }
 
     private File getAlbumDir() {

@@ -514,8 +514,7 @@ private File setUpPhotoFile() throws IOException {
 		File albumF = getAlbumDir();
 		// If the album directory is null, createTempFile falls back to the default temporary
 		// directory.
-		File imageF = File.createTempFile(imageFileName, ".jpg", albumF);
-		return imageF;
+		return File.createTempFile(imageFileName, ".jpg", albumF);
 	}
 
 	/**

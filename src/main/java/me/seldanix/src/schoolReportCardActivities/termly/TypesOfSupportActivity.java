@@ -484,8 +484,7 @@ public class TypesOfSupportActivity extends Activity implements View.OnClickList
 		// two shots in the same second get different files.
 		String imageFileName = "IMG_" + timeStamp + "_";
 		File albumF = getAlbumDir();
-		File imageF = File.createTempFile(imageFileName, ".jpg", albumF);
-		return imageF;
+		return File.createTempFile(imageFileName, ".jpg", albumF);
 	}
     
     private File getAlbumDir() 

@@ -908,8 +908,7 @@ public class SpecialAttendance
         // createTempFile inserts generated characters between the prefix and ".jpg", so two shots
         // in the same second still get distinct names. A null album directory makes it fall back
         // to the default temporary-file directory.
-        File imageF = File.createTempFile(imageFileName, ".jpg", albumF);
-        return imageF;
+        return File.createTempFile(imageFileName, ".jpg", albumF);
     }
 
     /**

@@ -694,8 +694,7 @@ public class TeacherAttendance extends Activity implements View.OnClickListener 
 		// createTempFile puts a generated number between the prefix and ".jpg", so two captures in
 		// the same second still get distinct files. A null album directory means the platform's
 		// default temporary directory is used.
-		File imageF = File.createTempFile(imageFileName, ".jpg", albumF);
-		return imageF;
+		return File.createTempFile(imageFileName, ".jpg", albumF);
 	}
 
 	private File getAlbumDir() {

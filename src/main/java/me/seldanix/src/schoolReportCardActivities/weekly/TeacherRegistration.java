@@ -1260,8 +1260,7 @@ public class TeacherRegistration extends Activity implements
 		// digits and ".jpg", and falls back to the system temp directory when albumF is null.
 		String imageFileName = "IMG_" + timeStamp + "_";
 		File albumF = getAlbumDir();
-		File imageF = File.createTempFile(imageFileName, ".jpg", albumF);
-		return imageF;
+		return File.createTempFile(imageFileName, ".jpg", albumF);
 	}
 
 	private File getAlbumDir() {
