@@ -173,13 +173,12 @@ public class StudentQuestionActivity extends Activity implements View.OnClickLis
 
 		SharedPreferences loginPreferences;
 		String myItineraryId;
-		Context ctx = context;
 		loginPreferences = getSharedPreferences("ID_ITINE", Context.MODE_PRIVATE);
 		// Falls back to "0" when no itinerary id has been stored.
 		myItineraryId = loginPreferences.getString("ID_ITINE","0");
 		mSRCUser user = new mSRCUser();
 		Schools schools = new Schools(user);
-		M4dDatabaseManager obj_m4dDatabaseManager = new M4dDatabaseManager(ctx);
+		M4dDatabaseManager obj_m4dDatabaseManager = new M4dDatabaseManager(context);
 		List<StudentAnswer> list_answers = obj_m4dDatabaseManager.getAllStudentAnswers(schools);
 
 		JsonObject data_collector = new JsonObject();
@@ -209,7 +208,7 @@ public class StudentQuestionActivity extends Activity implements View.OnClickLis
 		data_collector.addProperty("identity_code",mSRCUser.identity_code);
 		data_collector.addProperty("type",mSRCUser.type);
 
-		GPSLocationData gpsLocationData = new GPSLocationData(ctx);
+		GPSLocationData gpsLocationData = new GPSLocationData(context);
 		data_collector.addProperty("long", gpsLocationData.longitude);
 		data_collector.addProperty("lat", gpsLocationData.latitude);
 

@@ -270,13 +270,12 @@ public class TeacherQuestionActivity extends Activity implements
 
 		SharedPreferences loginPreferences;
 		String myItineraryId;
-		Context ctx = context;
 		loginPreferences = getSharedPreferences("ID_ITINE", Context.MODE_PRIVATE);
 		// Falls back to "0" when no itinerary id has been stored.
 		myItineraryId = loginPreferences.getString("ID_ITINE","0");
 		mSRCUser user = new mSRCUser();
 		Schools schools = new Schools(user);
-		M4dDatabaseManager obj_m4dDatabaseManager = new M4dDatabaseManager(ctx);
+		M4dDatabaseManager obj_m4dDatabaseManager = new M4dDatabaseManager(context);
 		List<TeacherAttendanceAnswer> list_answers = obj_m4dDatabaseManager.getAllTeacherAttendance(schools);
 
 		JsonObject data_collector = new JsonObject();
@@ -305,7 +304,7 @@ public class TeacherQuestionActivity extends Activity implements
 		data_collector.addProperty("identity_code",mSRCUser.identity_code);
 		data_collector.addProperty("type",mSRCUser.type);
 
-		GPSLocationData gpsLocationData = new GPSLocationData(ctx);
+		GPSLocationData gpsLocationData = new GPSLocationData(context);
 		data_collector.addProperty("long", gpsLocationData.longitude);
 		data_collector.addProperty("lat", gpsLocationData.latitude);
 

@@ -45,8 +45,6 @@ public class PollsNotification {
 
         context.getResources();
 
-        String title = cat;
-        String text = message;
 
 
         // A large-format notification that includes a lot of text, such as an email message.
@@ -79,9 +77,9 @@ public class PollsNotification {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "polls_notification_msrc");
 
-        builder.setContentTitle(title);
-        builder.setContentText(text);
-        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(text));
+        builder.setContentTitle(cat);
+        builder.setContentText(message);
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
         builder.setSmallIcon(R.drawable.app_icon);
         // On O and later, the channel's IMPORTANCE_HIGH decides how the notification is shown.
         // This priority affects only older versions.
