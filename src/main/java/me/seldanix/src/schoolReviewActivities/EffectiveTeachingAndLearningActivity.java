@@ -331,8 +331,8 @@ public class EffectiveTeachingAndLearningActivity extends Activity implements Ra
                     // it from mCurrentPhotoPath.
                     File albumDir = new FroyoAlbumDirFactory().getAlbumStorageDir(getString(R.string.album_name));
                     albumDir.mkdirs();
-                    String imageFileName = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
-                    File f = File.createTempFile(imageFileName, ".jpg", albumDir);
+                    String imageFileName = Constants.JPEG_FILE_PREFIX + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
+                    File f = File.createTempFile(imageFileName, Constants.JPEG_FILE_SUFFIX, albumDir);
                     mCurrentPhotoPath = f.getAbsolutePath();
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
                 } catch (IOException e) {

@@ -468,11 +468,11 @@ public class GrantActivity extends Activity implements View.OnClickListener{
     private File createImageFile() throws IOException {
         // Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String imageFileName = "IMG_" + timeStamp + "_";
+        String imageFileName = Constants.JPEG_FILE_PREFIX + timeStamp + "_";
         File albumF = getAlbumDir();
         // createTempFile adds a unique suffix, e.g. "IMG_20170412_093005_" plus digits plus
         // ".jpg". A null albumF makes it fall back to the system temporary directory.
-        return File.createTempFile(imageFileName, ".jpg", albumF);
+        return File.createTempFile(imageFileName, Constants.JPEG_FILE_SUFFIX, albumF);
     }
 
     private File getAlbumDir() {

@@ -327,14 +327,14 @@ public class Meetings extends Activity implements View.OnClickListener {
 			// This check skips the capture when no app can handle it, which avoids an
 			// ActivityNotFoundException.
 			if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
-				startActivityForResult(takePictureIntent, 1);
+				startActivityForResult(takePictureIntent, Constants.REQUEST_IMAGE_CAPTURE);
 			}
 			return true;
 
 		case R.id.upload:
 			final Intent intent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, Constants.REQUEST_UPLOAD_IMAGE);
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);

@@ -411,13 +411,13 @@ public class SanitationActivity extends Activity implements View.OnClickListener
 		// Request code 0 comes from the gallery pick and code 1 from the camera. Any result other
 		// than RESULT_OK is ignored.
 		switch (requestCode) {
-		case 0:
+		case Constants.REQUEST_UPLOAD_IMAGE:
 			if (resultCode == Activity.RESULT_OK) {
 				 new SendTakenPicture(this).sendPicture(requestCode,resultCode,intent,"sanitation");
 				  
 			}
 			break;
-		case 1:
+		case Constants.REQUEST_IMAGE_CAPTURE:
 			if (resultCode == Activity.RESULT_OK) {
 				// The camera writes to the file passed as EXTRA_OUTPUT, so the saved path is
 				// handed on along with the intent.
@@ -479,7 +479,7 @@ public class SanitationActivity extends Activity implements View.OnClickListener
 	           mCurrentPhotoPath = null;
 			   }	
 			// Code 1 must match the camera branch in onActivityResult.
-			startActivityForResult(takePictureintet,1);
+			startActivityForResult(takePictureintet,Constants.REQUEST_IMAGE_CAPTURE);
 
 			
 			return true;
@@ -487,7 +487,7 @@ public class SanitationActivity extends Activity implements View.OnClickListener
 			Intent fromGalleryIntent=new Intent(Intent.ACTION_PICK,
 					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			// Code 0 must match the gallery branch in onActivityResult.
-			startActivityForResult(fromGalleryIntent, 0);
+			startActivityForResult(fromGalleryIntent, Constants.REQUEST_UPLOAD_IMAGE);
 			return true;
 
 		default:
@@ -510,11 +510,11 @@ private File setUpPhotoFile() throws IOException {
     private File createImageFile() throws IOException {
 		// Create an image file name
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-		String imageFileName = "IMG_" + timeStamp + "_";
+		String imageFileName = Constants.JPEG_FILE_PREFIX + timeStamp + "_";
 		File albumF = getAlbumDir();
 		// If the album directory is null, createTempFile falls back to the default temporary
 		// directory.
-		return File.createTempFile(imageFileName, ".jpg", albumF);
+		return File.createTempFile(imageFileName, Constants.JPEG_FILE_SUFFIX, albumF);
 	}
 
 	/**

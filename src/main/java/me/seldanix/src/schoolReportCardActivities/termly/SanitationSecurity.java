@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import me.seldanix.src.utils.Constants;
 import me.seldanix.src.R;
 import me.seldanix.src.utils.SendTakenPicture;
 
@@ -54,13 +55,13 @@ public class SanitationSecurity extends Activity {
 			// given, so any image comes back in the result intent.
 			if (takePictureintet.resolveActivity(getPackageManager()) != null) {
 				
-			startActivityForResult(takePictureintet,1);
+			startActivityForResult(takePictureintet,Constants.REQUEST_IMAGE_CAPTURE);
 			}
 			
 			return true;
 		case R.id.upload:	
 			Intent fromGalleryIntent=new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			startActivityForResult(fromGalleryIntent, 0);
+			startActivityForResult(fromGalleryIntent, Constants.REQUEST_UPLOAD_IMAGE);
 			return true;
 
 		default:

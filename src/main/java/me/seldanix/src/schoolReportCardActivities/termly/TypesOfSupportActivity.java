@@ -410,7 +410,7 @@ public class TypesOfSupportActivity extends Activity implements View.OnClickList
     	// a camera capture.
     	switch(requestType)
     	{
-    	case 0:
+    	case Constants.REQUEST_UPLOAD_IMAGE:
         {
           if(resultType == RESULT_OK)
           {
@@ -420,7 +420,7 @@ public class TypesOfSupportActivity extends Activity implements View.OnClickList
               break;
         }    
     	
-    	case 1:
+    	case Constants.REQUEST_IMAGE_CAPTURE:
         {
           if(resultType == RESULT_OK)
           {
@@ -447,7 +447,7 @@ public class TypesOfSupportActivity extends Activity implements View.OnClickList
         {
             case R.id.upload: 
                 intent=new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, Constants.REQUEST_UPLOAD_IMAGE);
                 return true;
             case R.id.picture: 
                 intent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -464,7 +464,7 @@ public class TypesOfSupportActivity extends Activity implements View.OnClickList
                 }
                 // The camera is still launched when file creation failed, only without an output
                 // location.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, Constants.REQUEST_IMAGE_CAPTURE);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -482,9 +482,9 @@ public class TypesOfSupportActivity extends Activity implements View.OnClickList
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 		// The name is "IMG_" plus a yyyyMMdd_HHmmss stamp. createTempFile adds a unique suffix, so
 		// two shots in the same second get different files.
-		String imageFileName = "IMG_" + timeStamp + "_";
+		String imageFileName = Constants.JPEG_FILE_PREFIX + timeStamp + "_";
 		File albumF = getAlbumDir();
-		return File.createTempFile(imageFileName, ".jpg", albumF);
+		return File.createTempFile(imageFileName, Constants.JPEG_FILE_SUFFIX, albumF);
 	}
     
     private File getAlbumDir() 

@@ -830,13 +830,13 @@ public class SpecialAttendance
         {
             // These request codes match onOptionsItemSelected: 0 is a gallery pick and 1 is a
             // camera capture. Results other than RESULT_OK are ignored.
-            case 0: // picked from gallery
+            case Constants.REQUEST_UPLOAD_IMAGE: // picked from gallery
                 if (resultCode == Activity.RESULT_OK)
                     new SendTakenPicture(SpecialAttendance.this).sendPicture(requestCode, resultCode, data, "others");
                 return;
             // The camera result relies on mCurrentPhotoPath, which was set before the capture
             // intent was launched.
-            case 1: // taken with camera
+            case Constants.REQUEST_IMAGE_CAPTURE: // taken with camera
                 if (resultCode == Activity.RESULT_OK)
                     new SendTakenPicture(SpecialAttendance.this).sendPicture(mCurrentPhotoPath, data, "others");
                 return;
@@ -874,13 +874,13 @@ public class SpecialAttendance
                     // receives a null path.
                     mCurrentPhotoPath = null;
                 }
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, Constants.REQUEST_IMAGE_CAPTURE);
                 return true;
 
             case R.id.upload:
                 intent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, Constants.REQUEST_UPLOAD_IMAGE);
                 return true;
 
             default:
@@ -903,12 +903,12 @@ public class SpecialAttendance
     {
         // Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String imageFileName = "IMG_" + timeStamp + "_";
+        String imageFileName = Constants.JPEG_FILE_PREFIX + timeStamp + "_";
         File albumF = getAlbumDir();
         // createTempFile inserts generated characters between the prefix and ".jpg", so two shots
         // in the same second still get distinct names. A null album directory makes it fall back
         // to the default temporary-file directory.
-        return File.createTempFile(imageFileName, ".jpg", albumF);
+        return File.createTempFile(imageFileName, Constants.JPEG_FILE_SUFFIX, albumF);
     }
 
     /**

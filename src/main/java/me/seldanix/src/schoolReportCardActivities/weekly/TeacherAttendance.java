@@ -627,13 +627,13 @@ public class TeacherAttendance extends Activity implements View.OnClickListener 
 		// Request codes match onOptionsItemSelected: 0 is a gallery pick, 1 a camera capture
 		// written to mCurrentPhotoPath.
 		switch (requestCode) {
-		case 0:
+		case Constants.REQUEST_UPLOAD_IMAGE:
 			if (resultCode == RESULT_OK) {
 				new SendTakenPicture(TeacherAttendance.this).sendPicture(
 						requestCode, resultCode, galleryPicture, "others");
 			}
 			break;
-		case 1:
+		case Constants.REQUEST_IMAGE_CAPTURE:
 			if (resultCode == RESULT_OK) {
 				new SendTakenPicture(TeacherAttendance.this).sendPicture(
 						mCurrentPhotoPath, galleryPicture, "others");
@@ -665,12 +665,12 @@ public class TeacherAttendance extends Activity implements View.OnClickListener 
 				// what a successful capture passes to SendTakenPicture.
 				mCurrentPhotoPath = null;
 			}
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, Constants.REQUEST_IMAGE_CAPTURE);
 			return true;
 		case R.id.upload:
 			Intent upload = new Intent(Intent.ACTION_PICK,
 					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			startActivityForResult(upload, 0);
+			startActivityForResult(upload, Constants.REQUEST_UPLOAD_IMAGE);
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);
@@ -689,12 +689,12 @@ public class TeacherAttendance extends Activity implements View.OnClickListener 
 		// Create an image file name
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 				.format(new Date());
-		String imageFileName = "IMG_" + timeStamp + "_";
+		String imageFileName = Constants.JPEG_FILE_PREFIX + timeStamp + "_";
 		File albumF = getAlbumDir();
 		// createTempFile puts a generated number between the prefix and ".jpg", so two captures in
 		// the same second still get distinct files. A null album directory means the platform's
 		// default temporary directory is used.
-		return File.createTempFile(imageFileName, ".jpg", albumF);
+		return File.createTempFile(imageFileName, Constants.JPEG_FILE_SUFFIX, albumF);
 	}
 
 	private File getAlbumDir() {

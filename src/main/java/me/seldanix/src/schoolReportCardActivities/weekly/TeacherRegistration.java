@@ -1193,13 +1193,13 @@ public class TeacherRegistration extends Activity implements
 		// Request codes must match onOptionsItemSelected: 0 is a gallery pick, 1 a camera capture
 		// written to mCurrentPhotoPath.
 		switch (requestCode) {
-		case 0:
+		case Constants.REQUEST_UPLOAD_IMAGE:
 			if (resultCode == RESULT_OK) {
 				new SendTakenPicture(this).sendPicture(requestCode, resultCode,
 						data, "others");
 			}
 			break;
-		case 1:
+		case Constants.REQUEST_IMAGE_CAPTURE:
 			if (resultCode == RESULT_OK) {
 				new SendTakenPicture(this).sendPicture(mCurrentPhotoPath, data,
 						"others");
@@ -1215,7 +1215,7 @@ public class TeacherRegistration extends Activity implements
 		case R.id.upload:
 			Intent i = new Intent(Intent.ACTION_PICK,
 					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			startActivityForResult(i, 0);
+			startActivityForResult(i, Constants.REQUEST_UPLOAD_IMAGE);
 			return true;
 		case R.id.picture:
 			Intent imageCapture = new Intent(
@@ -1234,7 +1234,7 @@ public class TeacherRegistration extends Activity implements
 				f = null;
 				mCurrentPhotoPath = null;
 			}
-			startActivityForResult(imageCapture, 1);
+			startActivityForResult(imageCapture, Constants.REQUEST_IMAGE_CAPTURE);
 			return true;
 
 		default:
@@ -1258,9 +1258,9 @@ public class TeacherRegistration extends Activity implements
 				.format(new Date());
 		// The name is "IMG_" plus a yyyyMMdd_HHmmss stamp plus "_". createTempFile appends its own
 		// digits and ".jpg", and falls back to the system temp directory when albumF is null.
-		String imageFileName = "IMG_" + timeStamp + "_";
+		String imageFileName = Constants.JPEG_FILE_PREFIX + timeStamp + "_";
 		File albumF = getAlbumDir();
-		return File.createTempFile(imageFileName, ".jpg", albumF);
+		return File.createTempFile(imageFileName, Constants.JPEG_FILE_SUFFIX, albumF);
 	}
 
 	private File getAlbumDir() {
