@@ -356,7 +356,7 @@ public class EffectiveTeachingAndLearningActivity extends Activity implements Ra
     public  void submitEffectiveTeachingAndLearningData(Context context)
     {
         //Retrieve Itenary id
-        SharedPreferences prefs = getSharedPreferences("ID_ITINE", 0);
+        SharedPreferences prefs = getSharedPreferences("ID_ITINE", MODE_PRIVATE);
         String itenary_id = prefs.getString("ID_ITINE", "0");
 
         Schools selectedSchool = new Schools(new mSRCUser());

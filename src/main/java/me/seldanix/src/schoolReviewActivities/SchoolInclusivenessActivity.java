@@ -236,7 +236,7 @@ public class SchoolInclusivenessActivity extends Activity implements RatingBar.O
 
     }
     public void submitSchoolInclusivenessData(Context context){
-        SharedPreferences itin = getSharedPreferences("ID_ITINE", 0);
+        SharedPreferences itin = getSharedPreferences("ID_ITINE", MODE_PRIVATE);
         // Falls back to "0" when no itinerary id has been stored.
         String selected_itin = itin.getString("ID_ITINE", "0");
         Schools schools = new Schools(new mSRCUser());

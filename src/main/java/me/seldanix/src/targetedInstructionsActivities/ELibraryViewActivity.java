@@ -29,7 +29,7 @@ public class ELibraryViewActivity extends Activity {
 
         Intent libraryIntent = getIntent();
         if (libraryIntent.getExtras() != null) {
-            library = (ELibrary) getIntent().getParcelableExtra("ELIBRARY_PARCEL_DATA_KEY");
+            library = (ELibrary) getIntent().getParcelableExtra(ELibrary.ELIBRARY_PARCEL_DATA_KEY);
 
             setTitle(library.getDocumentName());
 

@@ -147,7 +147,7 @@ public class BackgroundSubmission extends Service {
         mBuilder.setContentText(message);
         mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
         mBuilder.setSmallIcon(R.drawable.app_icon);
-        mBuilder.setPriority(0);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         mBuilder.setAutoCancel(true);
         mBuilder.setColor(context.getResources().getColor(R.color.lightBlue));
         if (mNotificationManager != null) {

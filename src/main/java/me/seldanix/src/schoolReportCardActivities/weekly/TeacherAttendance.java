@@ -311,7 +311,7 @@ public class TeacherAttendance extends Activity implements View.OnClickListener 
 					takeTeacherPunctualityInfo();
 					clearTeacherDetails();
 					Toast.makeText(TeacherAttendance.this,
-							"Teacher Attendance details recorded", 0).show();
+							"Teacher Attendance details recorded", Toast.LENGTH_SHORT).show();
 					clearTeacherDetails();
 				}else if(submissionStatusForExtras.equals("failed1")){
 					confirmationDialog.accessDenialDialogTeacherAttendance(this,
@@ -325,7 +325,7 @@ public class TeacherAttendance extends Activity implements View.OnClickListener 
 				}else {
 					takeTeacherPunctualityInfo();
 					Toast.makeText(TeacherAttendance.this,
-							"Teacher Attendance details recorded", 0).show();
+							"Teacher Attendance details recorded", Toast.LENGTH_SHORT).show();
 					clearTeacherDetails();
 				}
 				submissionStatusForExtras = "";
@@ -337,7 +337,7 @@ public class TeacherAttendance extends Activity implements View.OnClickListener 
 			}//end switch class
 		}//end if main
 		else{
-			Toast.makeText(TeacherAttendance.this, " All values must be set in the options here. The ' -' is a default character. Please choose an appropriate response", 1).show();
+			Toast.makeText(TeacherAttendance.this, " All values must be set in the options here. The ' -' is a default character. Please choose an appropriate response", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -772,7 +772,7 @@ public class TeacherAttendance extends Activity implements View.OnClickListener 
 		}
 
 		Toast.makeText(TeacherAttendance.this,
-				"Teacher Attendance details recorded", 0);
+				"Teacher Attendance details recorded", Toast.LENGTH_SHORT);
 		Log.e("STATUS", "passed 1");
 		return "passed";
 	}
