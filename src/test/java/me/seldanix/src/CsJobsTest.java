@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The circuit supervisor's jobs (cs.md), from logging in as the supervisor through Login. What the
+ * The circuit supervisor's jobs, from logging in as the supervisor through Login. What the
  * dashboard shows comes from report cards the head teachers posted to the stand-in server first.
  */
 @RunWith(RobolectricTestRunner.class)
