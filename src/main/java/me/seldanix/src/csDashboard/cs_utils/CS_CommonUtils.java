@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Message;
 import android.text.InputType;
 import android.util.Log;
@@ -17,7 +18,9 @@ import com.beardedhen.androidbootstrap.BootstrapEditText;
 import com.beardedhen.androidbootstrap.api.defaults.DefaultBootstrapBrand;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.koushikdutta.async.future.FutureCallback;
+import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.util.Arrays;
 import java.util.List;
@@ -168,6 +171,30 @@ public class CS_CommonUtils {
         });
 
         alertDialog.show();
+    }
+
+    /**
+     * Ends a load that brought no data: the wheel stops and the info text says the data is
+     * unavailable.
+     */
+    public static void showDataUnavailable(ProgressWheel wheel, TextView infoView) {
+        wheel.stopSpinning();
+        wheel.setVisibility(View.GONE);
+        infoView.setText(R.string.data_unavailable);
+        infoView.setVisibility(View.VISIBLE);
+    }
+
+    /** Keeps a JSON object in a saved instance state under key; a null object is not kept. */
+    public static void saveJsonObject(Bundle outState, String key, JsonObject obj) {
+        if (obj != null) {
+            outState.putString(key, obj.toString());
+        }
+    }
+
+    /** The JSON object kept under key by saveJsonObject, or null when there is none. */
+    public static JsonObject getSavedJsonObject(Bundle savedInstanceState, String key) {
+        String json = savedInstanceState == null ? null : savedInstanceState.getString(key);
+        return json == null ? null : new JsonParser().parse(json).getAsJsonObject();
     }
 
     /**

@@ -111,18 +111,12 @@ public class CSEnrolmentViewActivity extends Activity {
                                     dataAvailabilityInfoTV.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                wheel.stopSpinning();
-                                wheel.setVisibility(View.GONE);
-                                dataAvailabilityInfoTV.setText(R.string.data_unavailable);
-                                dataAvailabilityInfoTV.setVisibility(View.VISIBLE);
+                                CS_CommonUtils.showDataUnavailable(wheel, dataAvailabilityInfoTV);
                             }
                             Log.e("data", result.toString());
                         } else {
                             Log.e("data", "nothing");
-                            wheel.stopSpinning();
-                            wheel.setVisibility(View.GONE);
-                            dataAvailabilityInfoTV.setText(R.string.data_unavailable);
-                            dataAvailabilityInfoTV.setVisibility(View.VISIBLE);
+                            CS_CommonUtils.showDataUnavailable(wheel, dataAvailabilityInfoTV);
                         }
                     }
                 });

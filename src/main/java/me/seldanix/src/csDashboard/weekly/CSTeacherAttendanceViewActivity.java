@@ -11,7 +11,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.koushikdutta.async.future.FutureCallback;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
@@ -46,13 +45,11 @@ public class CSTeacherAttendanceViewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            if (weekObject == null && savedInstanceState.getString("weekObject") != null) {
-                weekObject = new JsonParser().parse(savedInstanceState.getString("weekObject")).getAsJsonObject();
-            }
-            if (school == null && savedInstanceState.getString("school") != null) {
-                school = new JsonParser().parse(savedInstanceState.getString("school")).getAsJsonObject();
-            }
+        if (weekObject == null) {
+            weekObject = CS_CommonUtils.getSavedJsonObject(savedInstanceState, "weekObject");
+        }
+        if (school == null) {
+            school = CS_CommonUtils.getSavedJsonObject(savedInstanceState, "school");
         }
         setTitle("Teacher Attendance");
         setContentView(R.layout.activity_cs_weekly_student_data);
@@ -86,19 +83,8 @@ public class CSTeacherAttendanceViewActivity extends Activity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (weekObject != null) {
-            outState.putString("weekObject", weekObject.toString());
-        }
-        if (school != null) {
-            outState.putString("school", school.toString());
-        }
-    }
-
-    private void showDataUnavailable() {
-        wheel.stopSpinning();
-        wheel.setVisibility(View.GONE);
-        dataAvailabilityInfoTV.setText(R.string.data_unavailable);
-        dataAvailabilityInfoTV.setVisibility(View.VISIBLE);
+        CS_CommonUtils.saveJsonObject(outState, "weekObject", weekObject);
+        CS_CommonUtils.saveJsonObject(outState, "school", school);
     }
 
     void initialiseSpinners() {
@@ -157,11 +143,11 @@ public class CSTeacherAttendanceViewActivity extends Activity {
                             dataAvailabilityInfoTV.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        showDataUnavailable();
+                        CS_CommonUtils.showDataUnavailable(wheel, dataAvailabilityInfoTV);
                     }
                 } else {
                     Log.e("teacherData", "nothing", e);
-                    showDataUnavailable();
+                    CS_CommonUtils.showDataUnavailable(wheel, dataAvailabilityInfoTV);
                 }
             }
         });
