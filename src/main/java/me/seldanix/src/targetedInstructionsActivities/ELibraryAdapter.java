@@ -1,7 +1,6 @@
 package me.seldanix.src.targetedInstructionsActivities;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,8 +25,6 @@ public class ELibraryAdapter extends ArrayAdapter<ELibrary> {
 
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.e_library_list_item, parent, false);
-            ImageView layoutDocImg = (ImageView) convertView.findViewById(R.id.document_default_image);
-            layoutDocImg.setTag(layoutDocImg.getDrawable());
         }
 
         // Get the data item for this position
@@ -50,7 +47,7 @@ public class ELibraryAdapter extends ArrayAdapter<ELibrary> {
                     defaultDocImg.setImageResource(R.drawable.pdf_image);
                 }
             }else{
-                defaultDocImg.setImageDrawable((Drawable) defaultDocImg.getTag());
+                defaultDocImg.setImageResource(R.drawable.pdf_image);
             }
         }
 
