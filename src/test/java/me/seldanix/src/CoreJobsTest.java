@@ -472,11 +472,12 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void aFailedUploadIsNotReportedAsSubmitted() {
+    public void aFailedUploadIsNotReportedAsSubmittedAndARestartWithoutAnIntentSendsNothing() {
         run(new Intent(app, BackgroundSubmission.class).putExtra("jsonObject", "{\"id\":\"11\"}")
                 .putExtra("item", "Grant").putExtra("time", "termly").putExtra("url", "http://unreachable.example/api"));
         assertTrue(StubServer.await(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("Grant Data could not be submitted. Please check your internet connection", ShadowToast.getTextOfLatestToast());
         assertFalse(notified("Grant Data submitted for termly"));
+        Robolectric.buildService(BackgroundSubmission.class).create().get().onStartCommand(null, 0, 2);
     }
 }

@@ -300,6 +300,8 @@ public class TiJobsTest {
         attendance(menu);
         awaitReceived(ATTENDANCE, 2);
         assertTrue(StubServer.await(() -> "Duplicate submission detected".equals(ShadowToast.getTextOfLatestToast())));
+        Activity again = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.is_sent_layout).getVisibility());
     }
 
     @Test

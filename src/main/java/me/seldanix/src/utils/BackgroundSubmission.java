@@ -39,6 +39,8 @@ public class BackgroundSubmission extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A sticky restart after the system killed the service hands in no intent: nothing to send.
+        if (intent == null) return START_STICKY;
         String jsonObject = intent.getStringExtra("jsonObject");
         String item = intent.getStringExtra("item");
         String time = intent.getStringExtra("time");
@@ -71,13 +73,6 @@ public class BackgroundSubmission extends Service {
         }
        Log.e(TAG, "onStartCommand: Object Data Comes "+ mJsonObject );
         postDataToServer(mJsonObject,item, time, url);
-
-        try {
-            changeModelStatus(model);
-        } catch (Exception E) {
-            E.printStackTrace();
-
-        }
         return START_STICKY;
     }
 
