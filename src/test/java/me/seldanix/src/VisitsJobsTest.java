@@ -287,21 +287,24 @@ public class VisitsJobsTest {
     }
 
     @Test
-    public void wholeVisitOrReviewIsDroppedWhenIncompleteOrRefusedAndKeptOffline() throws Exception {
+    public void wholeVisitOrReviewIsKeptWhenIncompleteOrOfflineAndDroppedWhenRefused() throws Exception {
         Activity menu = login();
         mSRCUser.visit_itinerary_id = 1;
         db().saveTeacherAttendance(row(new TeacherAttendanceAnswer(), "TAQ1"));
         new PostSchoolVisitDetails(menu, null);
         assertTrue(shadowOf(dialog()).getMessage().toString()
                 .startsWith("The following sections have not been filled : \nStudent Attendance\nFacilities"));
-        assertTrue(db().getAllTeacherAttendance(school()).isEmpty());
+        assertEquals(1, db().getAllTeacherAttendance(school()).size());
+        saveReviewSections1To5();
+        mSRCUser.review_itinerary_id = 2;
+        new PostSchoolReviewDetails(menu, null);
+        assertEquals(1, db().getAllHealthySchoolsAnswers(school()).size());
 
         saveWholeVisit();
         online(false);
-        mSRCUser.visit_itinerary_id = 1; // reset by the drop; the last visit screen sets it again
         new PostSchoolVisitDetails(menu, null);
         assertTrue(toast("Data saved successfully.."));
-        assertEquals(1, db().getAllTeacherAttendance(school()).size());
+        assertEquals(2, db().getAllTeacherAttendance(school()).size());
 
         online(true);
         new PostSchoolVisitDetails(menu, null);

@@ -209,9 +209,7 @@ public class PostSchoolReviewDetails {
             // Some parts of review are empty. don't allow save
             if(reviewStatus.status){
                 DialogClass.accessDenialDialogSRC(context,reviewStatus.sectionsNotSubmitted);
-                // An incomplete review also deletes every stored answer for this school and resets
-                // the user's review fields, so the partial answers do not remain.
-                clearSavedReviewData(context);
+                // The stored answers stay, so the user can fill the missing sections and send again.
                 return;
             }
 

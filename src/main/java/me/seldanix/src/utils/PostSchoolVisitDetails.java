@@ -227,11 +227,10 @@ public class PostSchoolVisitDetails {
 		schoolVisitRequestData.add("schoolVisit", schoolVisit);
 		
 		 // status is true when at least one section is empty. In that case the missing sections
-		 // are listed in a dialog and every saved answer for the visit is deleted, so nothing is
-		 // posted.
+		 // are listed in a dialog and nothing is posted; the saved answers stay for the user to
+		 // finish the visit.
 		 if (submissionStatus.status==true) {
 			DialogClass.accessDenialDialogSRC(context, submissionStatus.sectionsNotSubmitted);
-			clearSavedVisitData(context);
 		} else {
 			
 			//If Device Connected to Internet
@@ -305,8 +304,7 @@ public class PostSchoolVisitDetails {
 	/**
 	 * Deletes all seven answer sets for the selected school, then saves the school with isSelected
 	 * false and resets the user's visit itinerary, so the guards return until the last visit
-	 * screen sets it again. Callers run this after a successful or refused post and when sections are
-	 * missing.
+	 * screen sets it again. Callers run this after a successful or refused post.
 	 */
 	public static void clearSavedVisitData(Context context) {
 		mSRCUser norm_user = new mSRCUser();
