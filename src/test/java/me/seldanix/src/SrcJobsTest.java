@@ -518,6 +518,7 @@ public class SrcJobsTest {
         JsonObject sent = sent("url_support_type");
         assertEquals("{\"supporttype\":\"Donor\",\"Cash\":\"100\",\"Kind\":\"Books\"}", sent.getAsJsonArray("types_of_support").get(0).toString());
         assertEquals(5, prefs(support, "termly_data").getAsJsonArray("types_of_support").size());
+        assertTrue(notified("Types of Support Data submitted for termly"));
     }
 
     @Test

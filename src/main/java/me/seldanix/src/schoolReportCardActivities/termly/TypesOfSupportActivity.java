@@ -23,8 +23,6 @@ import android.widget.TextView;
 import com.beardedhen.androidbootstrap.BootstrapEditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.koushikdutta.async.future.FutureCallback;
-import com.koushikdutta.ion.Ion;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,6 +36,7 @@ import me.seldanix.src.models.mSRCUser;
 import me.seldanix.src.schoolReviewActivities.AlbumStorageDirFactory;
 import me.seldanix.src.schoolReviewActivities.BaseAlbumDirFactory;
 import me.seldanix.src.schoolReviewActivities.FroyoAlbumDirFactory;
+import me.seldanix.src.utils.BackgroundSubmission;
 import me.seldanix.src.utils.CompoundSubmission;
 import me.seldanix.src.utils.ConnectionDetector;
 import me.seldanix.src.utils.Constants;
@@ -311,8 +310,8 @@ public class TypesOfSupportActivity extends Activity implements View.OnClickList
 		compoundSubmission.addOffLineDataArray("termly_data", "types_of_support", supportArray);
 		
 		ConnectionDetector connDetector = new ConnectionDetector(TypesOfSupportActivity.this);
-		// Without a connection, nothing is posted and only the offline copy above remains. The
-		// callback ignores both the result and any error.
+		// Without a connection, nothing is posted and only the offline copy above remains. When
+		// online, BackgroundSubmission posts it and tells the user how the server answered.
 		if(connDetector.isConnectingToInternet())
 		{
 			
@@ -320,16 +319,12 @@ public class TypesOfSupportActivity extends Activity implements View.OnClickList
 			
 			final String urlS = getResources().getString(R.string.url_support_type);
 			
-		        Ion.with(this)
-		                .load(urlS)
-		                .setJsonObjectBody(supportJson)
-		                .asJsonObject()
-		                .setCallback(new FutureCallback<JsonObject>() {
-						    @Override
-						    public void onCompleted(Exception e, JsonObject result) 
-						    {
-						    }
-		                });
+			Intent sendSupport = new Intent(TypesOfSupportActivity.this, BackgroundSubmission.class);
+			sendSupport.putExtra("jsonObject", supportJson.toString());
+			sendSupport.putExtra("item", "Types of Support");
+			sendSupport.putExtra("time", "termly");
+			sendSupport.putExtra("url", urlS);
+			startService(sendSupport);
 
 		} 
 		
