@@ -32,6 +32,7 @@ import me.seldanix.src.schoolReviewActivities.SchoolInclusivenessActivity;
 
 import static me.seldanix.src.VisitsJobsTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,9 @@ public class VisitsReviewJobsTest {
         Activity a = StubServer.follow();
         ((RatingBar) a.findViewById(R.id.school_review_section1_1_stars)).setRating(3);
         type(a, R.id.comment1, "Ramp built");
+        click(a, R.id.next);
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertNull(shadowOf(a).getNextStartedService());
         a = next(a);
         StubServer.runStartedServices();
         assertTrue(StubServer.await(() -> got(REVIEWS).size() == 1));

@@ -195,11 +195,11 @@ public class EffectiveTeachingAndLearningActivity extends Activity implements Ra
                         + "Comment: " + answer5.comment + "\n";
 
                 displayString += "Average Rating is : " + average + "\n";
-                dc.previewDisplay(this, "Effective Teaching and Learning ", displayString, i);
-
-
-
-                submitEffectiveTeachingAndLearningData(this);
+                dc.previewDisplay(this, "Effective Teaching and Learning ", displayString, i, new Runnable() {
+                    public void run() {
+                        submitEffectiveTeachingAndLearningData(EffectiveTeachingAndLearningActivity.this);
+                    }
+                });
                 break;
         }
     }

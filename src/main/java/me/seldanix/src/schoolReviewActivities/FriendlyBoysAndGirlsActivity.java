@@ -200,8 +200,11 @@ public class FriendlyBoysAndGirlsActivity extends Activity implements RatingBar.
                         "(5.)"+ra.getTextFromRating(answer5.answer)+"\nComment: "+answer5.comment+"\n"+
                         "Average Rating is : "+averageRating+"\n";
 
-                dc.previewDisplay(FriendlyBoysAndGirlsActivity.this,"Friendly Boys and Girls ",body,intent);
-                submitFriendlyBoysAndGirlsData(FriendlyBoysAndGirlsActivity.this);
+                dc.previewDisplay(FriendlyBoysAndGirlsActivity.this,"Friendly Boys and Girls ",body,intent, new Runnable() {
+                    public void run() {
+                        submitFriendlyBoysAndGirlsData(FriendlyBoysAndGirlsActivity.this);
+                    }
+                });
 
                 break;
 

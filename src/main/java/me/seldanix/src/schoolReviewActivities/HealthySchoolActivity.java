@@ -250,10 +250,12 @@ public class HealthySchoolActivity extends Activity implements
 					+ "\nComment: " + answer5.comment + "\n";
 			detail = detail + "Average Rating is : " + averageRating + "\n";
 
-			dialogClass.previewDisplay(this, "Healthy School ", detail, intent);
-
-			// Submission starts as soon as previewDisplay returns, within the same click.
-			submitHealthySchoolActivity(this);
+			// The section is sent only on the preview's SUBMIT.
+			dialogClass.previewDisplay(this, "Healthy School ", detail, intent, new Runnable() {
+				public void run() {
+					submitHealthySchoolActivity(HealthySchoolActivity.this);
+				}
+			});
 			break;
 		case (R.id.back):
 			intent.setClass(this, SchoolReviewActivity.class);

@@ -256,11 +256,13 @@ public class SafetyAndProtectionActivity extends Activity implements
 					+ "\nComment: " + answer5.comment + "\n";
 			detail = detail + "Average Rating is : " + averageRating + "\n";
 
+			// The section is sent only on the preview's SUBMIT.
 			dialogClass.previewDisplay(this, "Safety and Protection ", detail,
-					intent);
-
-			// Submission starts as soon as previewDisplay returns, within the same click.
-			submitSafetyAndProtectionData(this);
+					intent, new Runnable() {
+				public void run() {
+					submitSafetyAndProtectionData(SafetyAndProtectionActivity.this);
+				}
+			});
 			break;
 		case (R.id.back):
 			intent.setClass(this, SchoolReviewActivity.class);

@@ -203,13 +203,13 @@ public class SchoolInclusivenessActivity extends Activity implements RatingBar.O
                 message = message+"(4.)"+rate.getTextFromRating(answer4.answer)+"\nComment: "+answer4.comment+"\n";
                 message = message+"(5.)"+rate.getTextFromRating(answer5.answer)+"\nComment: "+answer5.comment+"\n";
                 message = message+"Average Rating is : "+average+"\n";
-                // The dialog receives the intent for the next screen, and nothing here starts that
-                // intent.
-                dialog.previewDisplay(this,"School Inclusiveness",message,i);
-
-                // Submission starts straight after the preview is shown and does not wait for the
-                // dialog.
-                submitSchoolInclusivenessData(this);
+                // The dialog receives the intent for the next screen and the submission, and
+                // starts both on SUBMIT.
+                dialog.previewDisplay(this,"School Inclusiveness",message,i, new Runnable() {
+                    public void run() {
+                        submitSchoolInclusivenessData(SchoolInclusivenessActivity.this);
+                    }
+                });
         }
     }
 

@@ -214,15 +214,17 @@ public class CommunityQuestionActivity extends Activity implements View.OnClickL
 			msg1 += "(1) " + answer1.answer + "\n";
 			msg1 += "Comment: " + answer1.comment + "\n";
 			
-			// The preview dialog receives the intent for the next screen. The submission below is
-			// started in the same click.
+			// The preview dialog receives the intent for the next screen and the submission, and
+			// starts both on SUBMIT.
 			DialogClass dc = new DialogClass(this);
 			// Assigning the intent to the next page
 			i4.setClass(this, SchoolRecordAndPerformanceActivity.class); 
 			// Calling for the Dialog box
-			dc.previewDisplay(this, "Community Section ", msg1,i4);
-			
-			submitCommunityQuestionData(this);
+			dc.previewDisplay(this, "Community Section ", msg1,i4, new Runnable() {
+				public void run() {
+					submitCommunityQuestionData(CommunityQuestionActivity.this);
+				}
+			});
 			break;
 		default:
 			break;

@@ -233,10 +233,11 @@ public class FacilityQuestionActivity extends Activity implements
 			// Assigning the intent to the next page, opened when you click ok
 			i4.setClass(this, LessonsQuestionActivity.class);
 			// Calling for the Dialog box
-			dc.previewDisplay(this, "Facility Section", msg1,i4);
-
-			// Calling the submit method
-			submitFacilityQuestionData(this);
+			dc.previewDisplay(this, "Facility Section", msg1,i4, new Runnable() {
+				public void run() {
+					submitFacilityQuestionData(FacilityQuestionActivity.this);
+				}
+			});
 			break;
 	
 		default:

@@ -150,11 +150,12 @@ public class LessonsQuestionActivity extends Activity implements View.OnClickLis
                 playload += "(4) "+answer4.answer+"\n";
                 i.setClass(LessonsQuestionActivity.this, TeachingAndLearningQuestionActivity.class);
 
-                dialog.previewDisplay(this, "Lesson Section", playload, i);
-
-                // The upload starts here in the click handler. It is not tied to any button in the
-                // preview dialog.
-                submitLessonData(this);
+                // The upload starts on the preview's SUBMIT.
+                dialog.previewDisplay(this, "Lesson Section", playload, i, new Runnable() {
+                    public void run() {
+                        submitLessonData(LessonsQuestionActivity.this);
+                    }
+                });
                 break;
         }
     }

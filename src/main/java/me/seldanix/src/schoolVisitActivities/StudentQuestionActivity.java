@@ -135,12 +135,13 @@ public class StudentQuestionActivity extends Activity implements View.OnClickLis
 			dialog_string += answer4.comment;
 
 			intent.setClass(this, FacilityQuestionActivity.class);
+			// The section is sent on the preview's SUBMIT, before the intent starts.
 			dc.previewDisplay(this, "Answers to Student Section", dialog_string,
-					intent);
-
-			// Called in the same click right after previewDisplay returns, independent of the
-			// intent handed to the dialog.
-			submitStudentQuestionData(this);
+					intent, new Runnable() {
+				public void run() {
+					submitStudentQuestionData(StudentQuestionActivity.this);
+				}
+			});
 			break;
 		}
 	}

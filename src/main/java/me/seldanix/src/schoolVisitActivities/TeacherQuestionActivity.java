@@ -234,15 +234,17 @@ public class TeacherQuestionActivity extends Activity implements
 				// called here.
 				intent.setClass(this, StudentQuestionActivity.class);
 				dialog.previewDisplay(this, "Teacher Section", dialog_string,
-						intent);
+						intent, new Runnable() {
+					public void run() {
+						submitTeacherAttendanceData(TeacherQuestionActivity.this);
+					}
+				});
 			} else {
 				// nothing is submitted while question 1 is empty
 				return;
 			}
 			break;
 		}
-		// Reached only after a valid next.
-		submitTeacherAttendanceData(this);
 	}
 
 	@Override

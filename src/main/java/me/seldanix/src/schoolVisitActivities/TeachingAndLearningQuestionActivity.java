@@ -218,11 +218,12 @@ CompoundButton.OnCheckedChangeListener{
 			final DialogClass dc=new DialogClass(this);
 			intent.setClass(this, CommunityQuestionActivity.class);
 
-			// The submission service is started before the preview dialog is shown, so the upload
-			// is queued whatever the user then does in the preview.
-			submitTeachingAndLearningActivity(this);
-
-			dc.previewDisplay(this, "Teaching and Learning", tempAnswer4, intent);
+			// The submission service is started on the preview's SUBMIT.
+			dc.previewDisplay(this, "Teaching and Learning", tempAnswer4, intent, new Runnable() {
+				public void run() {
+					submitTeachingAndLearningActivity(TeachingAndLearningQuestionActivity.this);
+				}
+			});
 
 
 			break;

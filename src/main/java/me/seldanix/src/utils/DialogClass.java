@@ -368,16 +368,17 @@ public class DialogClass {
     }
 
     /**
-     * SUBMIT starts the intent exactly as the caller built it, so its target and extras are set by
-     * the caller.
+     * SUBMIT runs the caller's submission, then starts the intent exactly as the caller built it,
+     * so its target and extras are set by the caller. CANCEL sends nothing.
      */
-    public void previewDisplay(final Activity currentActivity, String title, String message, final Intent intent) {
+    public void previewDisplay(final Activity currentActivity, String title, String message, final Intent intent, final Runnable submission) {
         new AlertDialog.Builder(currentActivity)
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(true)
                 .setPositiveButton("SUBMIT", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
+                        submission.run();
                         currentActivity.startActivity(intent);
                     }
                 })
