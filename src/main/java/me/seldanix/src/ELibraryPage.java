@@ -53,7 +53,7 @@ public class ELibraryPage extends Activity {
      * construct_url appends "?school_id=..." after the "#/", so the parameter sits in the fragment
      * and is read by the page in the browser, not by the server.
      */
-    String base_url_download = "http://reports.example/download_school_report#/";
+    String base_url_download = "https://reports.example/download_school_report#/";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -41,7 +41,7 @@ public class MainMenu extends Activity {
     M4dDatabaseManager m4dManager;
     private static final String TAG = MainMenu.class.getSimpleName();
 
-    String base_url_download = "http://school-reports.example/download_school_report#/";
+    String base_url_download = "https://school-reports.example/download_school_report#/";
 
     /**
      * The click listener and the adapter tell rows apart by their destination class; only the

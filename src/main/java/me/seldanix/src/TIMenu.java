@@ -56,7 +56,7 @@ public class TIMenu extends Activity {
      * "...download_school_report#/?school_id=12". Browsers do not send a fragment to the server;
      * only the page's own script can read it.
      */
-    String base_url_download = "http://msrc.example/download_school_report#/";
+    String base_url_download = "https://msrc.example/download_school_report#/";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -233,7 +233,7 @@ public class CoreJobsTest {
         click(home, "Download SRC");
         Intent download = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals("http://school-reports.example/download_school_report#/?school_id=101", download.getDataString());
+        assertEquals("https://school-reports.example/download_school_report#/?school_id=101", download.getDataString());
 
         // The itinerary's dates sit under the visit and review rows only, also when a row's view is reused.
         assertTrue(StubServer.await(() -> Constants.itineraryList != null && Constants.itineraryList.size() == 2));
@@ -297,7 +297,7 @@ public class CoreJobsTest {
         choose(summary, R.id.request_item, "Attendance");
         summary.findViewById(R.id.summary_dashboard).performClick();
         assertEquals("Please wait whiles mSRC loads your submissions", ShadowToast.getTextOfLatestToast());
-        assertEquals("http://app.example/summary/attendance?school_id=101&week_number=1&term=first_term&year="
+        assertEquals("https://app.example/summary/attendance?school_id=101&week_number=1&term=first_term&year="
                 + year.replace("/", "%2F") + "&data_collector_type=head_teacher",
                 shadowOf((WebView) summary.findViewById(R.id.webview)).getLastLoadedUrl());
 

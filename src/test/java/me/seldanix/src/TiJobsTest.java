@@ -398,7 +398,7 @@ public class TiJobsTest {
         Activity desk = row(tiMenu(), "Help Desk");
         WebView page = desk.findViewById(R.id.webview);
         String issues = shadowOf(page).getLastLoadedUrl();
-        String prefix = "http://helpdesk.example/requester/issues/?id=";
+        String prefix = "https://helpdesk.example/requester/issues/?id=";
         assertTrue(issues.startsWith(prefix));
         assertEquals("Ama Mensah @@@ 0000001 @@@ Head Teacher @@@ 11 @@@ ama.mensah@mail.example @@@ 101 @@@ SC101 @@@ "
                         + "Ayeduase Primary @@@ 5 @@@ 3 @@@ 2 @@@ 0.0 @@@ 0.0",

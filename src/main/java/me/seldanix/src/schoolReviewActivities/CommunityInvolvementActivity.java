@@ -433,7 +433,7 @@ public class CommunityInvolvementActivity extends Activity implements View.OnCli
 		intent.putExtra("item", "Community Involvement");
 		
 		intent.putExtra("time", "School Review");
-		intent.putExtra("url", "http://reviews.example/api/school_review/data");
+		intent.putExtra("url", "https://reviews.example/api/school_review/data");
 				
 		startService(intent);
 	

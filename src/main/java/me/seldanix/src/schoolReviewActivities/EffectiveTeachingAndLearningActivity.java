@@ -426,7 +426,7 @@ public class EffectiveTeachingAndLearningActivity extends Activity implements Ra
         intent.putExtra("jsonObject",finalObject.toString());
         intent.putExtra("item","Effective Teaching and Learning");
         intent.putExtra("time","School Review");
-        intent.putExtra("url","http://review-api.example/api/school_review/data");
+        intent.putExtra("url","https://review-api.example/api/school_review/data");
         startService(intent);
     }
 

@@ -308,7 +308,7 @@ public class FriendlyBoysAndGirlsActivity extends Activity implements RatingBar.
         mServiceIntent.putExtra("jsonObject", body.toString());
         mServiceIntent.putExtra("item", "Friendly Boys and Girls");
         mServiceIntent.putExtra("time", "School Review");
-        mServiceIntent.putExtra("url", "http://msrc.example/api/school_review/data");
+        mServiceIntent.putExtra("url", "https://msrc.example/api/school_review/data");
 
         startService(mServiceIntent);
     }

@@ -378,7 +378,7 @@ public class HealthySchoolActivity extends Activity implements
 		// Send in background
 		String item = "Healthy Schools";
 		String time = "School Review";
-		String url = "http://reviews.example/api/school_review/data";
+		String url = "https://reviews.example/api/school_review/data";
 
 		// The JSON is passed as a string extra, with item, time and url alongside. The background
 		// service does the sending.

@@ -30,7 +30,7 @@ public class StarsAPICall {
         ConnectionDetector conD = new ConnectionDetector(context);
         // With no connectivity no request is sent, and the user gets a long toast instead.
         if(conD.isConnectingToInternet()) {
-            String url = "http://school-api.example/api/targeted/instructions/school/elibrary/files";
+            String url = "https://school-api.example/api/targeted/instructions/school/elibrary/files";
 
             Ion.with(context)
                     .load("GET",url)

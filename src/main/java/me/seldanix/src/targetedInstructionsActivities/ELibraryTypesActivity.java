@@ -40,7 +40,7 @@ public class ELibraryTypesActivity extends Activity {
             add(new MenuItems(R.drawable.ti_elibrary, "FAQs", ELibraryActivity.class));
         }
     };
-    String base_url_download = "http://msrc.example/download_school_report#/";
+    String base_url_download = "https://msrc.example/download_school_report#/";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -328,7 +328,7 @@ public class EnglishAssessmentActivity extends Activity {
             mkEnglishServiceIntent.putExtra("jsonObject", jsonObject.toString());
             mkEnglishServiceIntent.putExtra("item", "Pupil Aggregated");
             mkEnglishServiceIntent.putExtra("time", "the term");
-            mkEnglishServiceIntent.putExtra("url", "http://msrc.example/api/ti/save/pupil/aggregated");
+            mkEnglishServiceIntent.putExtra("url", "https://msrc.example/api/ti/save/pupil/aggregated");
             mkEnglishServiceIntent.putExtra("model", "MkPupilAggregatedData");
             mkEnglishServiceIntent.putExtra("id", id);
             startService(mkEnglishServiceIntent);

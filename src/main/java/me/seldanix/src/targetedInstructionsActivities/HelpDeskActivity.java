@@ -28,7 +28,7 @@ import me.seldanix.src.TargetedInstructionActivity;
 import me.seldanix.src.utils.SessionManager;
 
 public class HelpDeskActivity extends Activity {
-    public static final String helpDeskURL = "http://helpdesk.example/";
+    public static final String helpDeskURL = "https://helpdesk.example/";
 
     private static final String TAG = HelpDeskActivity.class.getSimpleName();
     private static String CIPHER_METHOD = "AES/ECB/PKCS5Padding";

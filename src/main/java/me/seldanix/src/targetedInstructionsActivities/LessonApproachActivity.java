@@ -288,7 +288,7 @@ public class LessonApproachActivity extends Activity {
             intent.putExtra("jsonObject", classObservationData.toString());
             intent.putExtra("item", "Class Observation");
             intent.putExtra("time", "today");
-            intent.putExtra("url", "http://api.example/api/ti/save/class/observation");
+            intent.putExtra("url", "https://api.example/api/ti/save/class/observation");
             intent.putExtra("model", "MkClassObservation");
             intent.putExtra("id", id);
             startService(intent);

@@ -393,7 +393,7 @@ public class MathAssessmentActivity extends Activity {
             intent.putExtra("jsonObject", json.toString());
             intent.putExtra("item", "Pupil Aggregated");
             intent.putExtra("time", "the term");
-            intent.putExtra("url", "http://msrc.example/api/ti/save/pupil/aggregated");
+            intent.putExtra("url", "https://msrc.example/api/ti/save/pupil/aggregated");
             intent.putExtra("model", "MkPupilAggregatedData");
             intent.putExtra("id", savedDbId);
             startService(intent);

@@ -29,7 +29,7 @@ import me.seldanix.src.models.MkPolls;
 public class PollsActivity extends Activity implements LoaderManager.LoaderCallbacks<List<String[]>>{
      private String TAG = PollsActivity.class.getSimpleName();
 
-    private static final String ELIBRARY_API_REQUEST_URL = "http://helpdesk.msrc.example/requester/e-library";
+    private static final String ELIBRARY_API_REQUEST_URL = "https://helpdesk.msrc.example/requester/e-library";
 
     /**
      * Constant value for the polls loader ID

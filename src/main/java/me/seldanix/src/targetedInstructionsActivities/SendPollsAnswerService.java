@@ -64,7 +64,7 @@ public class SendPollsAnswerService extends IntentService {
         objectData.addProperty("poll_question_id", pollQuestionId);
         objectData.addProperty("poll_answer", pollAnswer);
 
-        String url = "http://survey-backend.example/api/ti/save/answer";
+        String url = "https://survey-backend.example/api/ti/save/answer";
         Log.e(TAG, "sendAnswer: MY URL " + url);
         Log.i(TAG, ">>>***  START SENDING ANSWER TO SERVER - Thread: " + Thread.currentThread().getId() + "   ***<<<");
 

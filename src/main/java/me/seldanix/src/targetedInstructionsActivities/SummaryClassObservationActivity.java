@@ -98,7 +98,7 @@ public class SummaryClassObservationActivity extends Activity implements View.On
 			intent.putExtra("jsonObject", classObservationData.toString());
 			intent.putExtra("item", "Class Observation");
 			intent.putExtra("time", "today");
-			intent.putExtra("url", "http://survey-backend.example/api/ti/save/class/observation");
+			intent.putExtra("url", "https://survey-backend.example/api/ti/save/class/observation");
 			intent.putExtra("model", "MkClassObservation");
 			intent.putExtra("id", id);
 

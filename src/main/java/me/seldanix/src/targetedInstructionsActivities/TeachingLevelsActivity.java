@@ -347,7 +347,7 @@ public class TeachingLevelsActivity extends Activity {
             intent.putExtra("jsonObject", mClassObservationData.toString());
             intent.putExtra("item", "Class Observation");
             intent.putExtra("time", "today");
-            intent.putExtra("url", "http://submissions.example/api/ti/save/class/observation");
+            intent.putExtra("url", "https://submissions.example/api/ti/save/class/observation");
             intent.putExtra("model", "MkClassObservation");
             intent.putExtra("id", id);
 

@@ -92,7 +92,7 @@ public class M4DChat extends Activity implements View.OnClickListener {
         queryingDistrictInfo.addProperty("message",message);
 
         Ion.with(this)
-                .load("http://monitor.example/api/info/response")
+                .load("https://monitor.example/api/info/response")
                 .setJsonObjectBody(queryingDistrictInfo)
                 .asJsonObject()
                 .setCallback(new FutureCallback<JsonObject>() {

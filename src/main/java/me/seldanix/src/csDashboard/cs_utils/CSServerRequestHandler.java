@@ -24,7 +24,7 @@ public class CSServerRequestHandler {
         storageHelper = new CSStorageHelper(context);
     }
     public Future<JsonObject> getCSSchools(){
-        return Ion.with(context).load("POST", "http://dashboard-api.example/api/data_collectors/schools")
+        return Ion.with(context).load("POST", "https://dashboard-api.example/api/data_collectors/schools")
                 .setLogging("reqLogs", Log.ERROR)
                 .setBodyParameter("data_collector_id", String.valueOf(mSRCUser.id))
                 .setBodyParameter("data_collector_type", data_collector_type)
@@ -49,7 +49,7 @@ public class CSServerRequestHandler {
         });
     }
     public Future<JsonObject> getCSTeachers(){
-        return Ion.with(context).load("POST", "http://dashboard-api.example/api/all/teachers/in/a/circuit")
+        return Ion.with(context).load("POST", "https://dashboard-api.example/api/all/teachers/in/a/circuit")
                 .setLogging("reqLogs", Log.ERROR)
                 .setBodyParameter("circuit_id", mSRCUser.circuit_id)
                 .setBodyParameter("district_id", mSRCUser.district_id)
@@ -76,10 +76,10 @@ public class CSServerRequestHandler {
         });
     }
     public Future<JsonObject> getCSHeadTeachers(){
-        Log.e("url","http://dashboard-api.example/api/all/headteachers/in/a/circuit");
+        Log.e("url","https://dashboard-api.example/api/all/headteachers/in/a/circuit");
         Log.e("url",mSRCUser.circuit_id);
         Log.e("url",mSRCUser.district_id);
-        return Ion.with(context).load("POST", "http://dashboard-api.example/api/all/headteachers/in/a/circuit")
+        return Ion.with(context).load("POST", "https://dashboard-api.example/api/all/headteachers/in/a/circuit")
                 .setLogging("reqLogs", Log.ERROR)
                 .setBodyParameter("circuit_id", mSRCUser.circuit_id)
                 .setBodyParameter("district_id", mSRCUser.district_id)
@@ -107,7 +107,7 @@ public class CSServerRequestHandler {
     //calls for the overall section
     public Future<JsonObject> getCSWeeklyTotals(String week_number, String term, String year){
         String new_term = CS_CommonUtils.formatTermForServer(term);
-        return Ion.with(context).load("POST", "http://dashboard-api.example/api/weekly/data/reported/totals")
+        return Ion.with(context).load("POST", "https://dashboard-api.example/api/weekly/data/reported/totals")
                 .setLogging("reqLogs", Log.ERROR)
                 .setBodyParameter("data_collector_type", "head_teacher")
                 .setBodyParameter("circuit_id", mSRCUser.circuit_id)
@@ -117,7 +117,7 @@ public class CSServerRequestHandler {
                 .asJsonObject();
     }
     public Future<JsonObject> getCSWeeklySectionData(String week_number, String term, String year, String categoryOfData, String school_id){
-        Log.e("url","http://dashboard-api.example/api/retrieve/data/for/cs/dashboard");
+        Log.e("url","https://dashboard-api.example/api/retrieve/data/for/cs/dashboard");
         Log.e("circuit_id", mSRCUser.circuit_id);
         Log.e("school_id",school_id);
         Log.e("category_of_data",categoryOfData);
@@ -125,7 +125,7 @@ public class CSServerRequestHandler {
         Log.e("term",term);
         Log.e("year",year);
 
-        return Ion.with(context).load("POST", "http://dashboard-api.example/api/retrieve/data/for/cs/dashboard")
+        return Ion.with(context).load("POST", "https://dashboard-api.example/api/retrieve/data/for/cs/dashboard")
                 .setLogging("reqLogs", Log.ERROR)
                 .setBodyParameter("data_collector_type", "head_teacher")
                 .setBodyParameter("circuit_id", mSRCUser.circuit_id)
@@ -139,12 +139,12 @@ public class CSServerRequestHandler {
     //end calls for the overall section
     //call for the termly section
     public Future<JsonObject> getCSTermlySectionData(String term, String year, String categoryOfData){
-        Log.e("url","http://dashboard-api.example/api/retrieve/data/for/cs/dashboard");
+        Log.e("url","https://dashboard-api.example/api/retrieve/data/for/cs/dashboard");
         Log.e("circuit_id", mSRCUser.circuit_id);
         Log.e("category_of_data",categoryOfData);
         Log.e("term",term);
         Log.e("year",year);
-        return Ion.with(context).load("POST", "http://dashboard-api.example/api/retrieve/data/for/cs/dashboard")
+        return Ion.with(context).load("POST", "https://dashboard-api.example/api/retrieve/data/for/cs/dashboard")
                 .setLogging("reqLogs", Log.ERROR)
                 .setBodyParameter("data_collector_type", "head_teacher")
                 .setBodyParameter("circuit_id", mSRCUser.circuit_id)
@@ -154,7 +154,7 @@ public class CSServerRequestHandler {
                 .asJsonObject();
     }
     public Future<JsonObject> getCSTermlyTotals(String term, String year){
-        return Ion.with(context).load("POST", "http://dashboard-api.example/api/termly/data/reported/totals")
+        return Ion.with(context).load("POST", "https://dashboard-api.example/api/termly/data/reported/totals")
                 .setLogging("reqLogs", Log.ERROR)
                 .setBodyParameter("data_collector_id", String.valueOf(mSRCUser.id))
                 .setBodyParameter("data_collector_type", "head_teacher")
@@ -168,7 +168,7 @@ public class CSServerRequestHandler {
         Log.e("submission_category",submission_category);
         Log.e("submission_id",submission_id);
         Log.e("cs_comment",comment);
-        return Ion.with(context).load("POST", "http://dashboard-api.example/api/cs/comments/on/headteacher/submission")
+        return Ion.with(context).load("POST", "https://dashboard-api.example/api/cs/comments/on/headteacher/submission")
                 .setLogging("reqLogsE", Log.ERROR)
                 .setLogging("reqLogsI", Log.INFO)
                 .setLogging("reqLogsV", Log.VERBOSE)
@@ -180,7 +180,7 @@ public class CSServerRequestHandler {
     }// end call for the cs posting comments on submissions
     //call for saving the sms messages the cs sent to headteachers
     public Future<JsonObject> postSentMessage(String message,String headteacher_id, String school_id){
-        return Ion.with(context).load("POST", "http://dashboard-api.example/api/save/cs/sent/sms/messages")
+        return Ion.with(context).load("POST", "https://dashboard-api.example/api/save/cs/sent/sms/messages")
                 .setLogging("reqLogsE", Log.ERROR)
                 .setLogging("reqLogsI", Log.INFO)
                 .setLogging("reqLogsV", Log.VERBOSE)
@@ -196,7 +196,7 @@ public class CSServerRequestHandler {
     }// end call for saving the sms messages the cs sent to headteachers
     //call for getting recent submissions
     public Future<JsonObject> getRecentSubmissions(String submission_type, String number_of_posts){
-        return Ion.with(context).load("POST", "http://dashboard-api.example/api/retrieve/recent/submissions/for/cs/dashboard")
+        return Ion.with(context).load("POST", "https://dashboard-api.example/api/retrieve/recent/submissions/for/cs/dashboard")
                 .setLogging("reqLogs", Log.ERROR)
                 .setBodyParameter("data_collector_id", submission_type)
                 .setBodyParameter("query_limit",number_of_posts)
@@ -207,7 +207,7 @@ public class CSServerRequestHandler {
     //call for getting details of the CS circuit
     public void getAndSaveCSCircuit(){
         Ion.with(context)
-                .load("GET", "http://dashboard-api.example/admin/ghana/circuits/"+mSRCUser.circuit_id).setLogging("reqLogs", Log.ERROR)
+                .load("GET", "https://dashboard-api.example/admin/ghana/circuits/"+mSRCUser.circuit_id).setLogging("reqLogs", Log.ERROR)
                 .setBodyParameter("circuit_id",mSRCUser.circuit_id)
                 .setBodyParameter("id",mSRCUser.circuit_id)
                 .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
