@@ -27,7 +27,7 @@ import me.seldanix.src.models.schoolVisit.TeachingAndLearningAnswer;
 
 /**
  * Gathers every saved answer for the current school visit, builds one JSON request from them and
- * posts it. If any section has no answers, the saved answers are deleted instead of being sent.
+ * posts it. If any section has no answers, nothing is sent and the saved answers stay.
  */
 public class PostSchoolVisitDetails {
 	String TAG = PostSchoolVisitDetails.class.getSimpleName();
